@@ -1,0 +1,681 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+public final class GameScreen extends Canvas {
+    private GMIDlet midlet;
+    private int frameCount;
+    private Image buttonImage;
+    private Image mapImage;
+    private Image hintImage;
+    private Image introImage;
+    public Image menuImage;
+    private Image loadingImage;
+    private Image lockImage;
+    private Image keyImage;
+    private int page;
+    private int timer;
+    public int option;
+    public int screenState;
+    public int selected;
+    private int optionIndex;
+    public Player bgPlayer;
+    private Image fireImage;
+    private boolean inShowNotify;
+
+    public GameScreen(GMIDlet fm) {
+        AppHolder.register(this);
+        this.page=0;
+        this.option=0;
+        this.screenState = 1000;
+        gradeLabels = new String[] {
+            "A","B","C","D","E"
+        };
+        scores = new int[5];
+        setFullScreenMode(true);
+        midlet=fm;
+        try {
+            mapImage = Image.createImage("/map.png");
+            hintImage = Image.createImage("/hint.png");
+            keyImage = Image.createImage("/key.png");
+            lockImage = Image.createImage("/lock.png");
+            fireImage = Image.createImage("/fire.png");
+            loadingImage = Image.createImage("/loading.png");
+            introImage = Image.createImage("/intro.png");
+            menuImage = Image.createImage("/menu.png");
+            buttonImage = Image.createImage("/btn.png");
+        } catch(Exception e) {
+            System.out.println("loadingImageForIntro is error...........");
+        }
+    }
+    private void releaseImages() {
+        if(mapImage !=null){mapImage =null;}
+        if(hintImage!=null){hintImage=null;}
+        if(keyImage !=null){keyImage =null;}
+        if(lockImage!=null){lockImage=null;}
+        if(fireImage!=null){fireImage=null;}
+        if (menuImage != null) {
+            menuImage = null;
+        }
+        if (buttonImage != null) {
+            buttonImage = null;
+        }
+        System.gc();
+    }
+    private void drawButtons(Graphics g, String[] items, int sel, int startY) {
+        if (buttonImage == null) {
+            try { buttonImage = Image.createImage("/btn.png"); } catch (Exception e) {}
+        }
+        int buttonHeight = 30;
+        for (int i = 0; i < items.length; i++) {
+            int y = startY + i * buttonHeight;
+            g.drawImage(buttonImage, Layout.centerX, y, Layout.anchor);
+            if (i == sel) {
+                midlet.selectedFont.drawText(g, items[i], Layout.centerX, y, Layout.anchor);
+            } else {
+                midlet.normalFont.drawText(g, items[i], Layout.centerX, y, Layout.anchor);
+            }
+        }
+    }
+    public final void paint(Graphics g) {
+        Layout.width = getWidth();
+        Layout.height = getHeight();
+        Layout.centerX = Layout.width / 2;
+        Layout.centerY = Layout.height / 2;
+        if (frameCount < 2000) {
+            frameCount++;
+        } else {
+            frameCount = 0;
+        }
+        int i;
+        String scoreStr;
+        String rankStr;
+        g.setColor(0xFFFFFF);
+        g.fillRect(0, 0, Layout.width, Layout.height);
+        if (screenState != 1000 && screenState != 1011) {
+            setMusicPlaying(midlet.saveStore.score);
+        }
+        if (screenState == 1011) {
+            int music = midlet.saveStore.score;
+            try {
+                if (winPlayer == null) {
+                    winPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
+                    winPlayer.prefetch();
+                    winPlayer.realize();
+                    winPlayer.setLoopCount(-1);
+                }
+                if (winPlayer != null) {
+                    if (music == 0) {
+                        winPlayer.start();
+                    } else {
+                        winPlayer.stop();
+                    }
+                }
+            } catch (Exception ex) {}
+        }
+        switch (screenState) {
+        case 1000:
+            final int barWidth = 111;
+            final int barHeight = 8;
+            final int barX = Layout.centerX - loadingImage.getWidth() / 4;
+            final int barY = Layout.centerY + loadingImage.getHeight() / 2 + 30;
+            int progress;
+            g.drawImage(loadingImage, Layout.width >>> 1, Layout.height >>> 1, Layout.anchor);
+            if (frameCount % 2 == 0)
+                timer++;
+            if (timer > 22) {
+                timer = 0;
+                if (loadingImage != null) {
+                    loadingImage = null;
+                    System.gc();
+                }
+                screenState = 1001;
+            } else {
+                g.setColor(0x000000);
+                g.drawRect(barX, barY, barWidth, barHeight);
+                g.setColor(0xFF0000);
+                progress = timer;
+                g.fillRect(barX + 1, barY + 1, progress * (barWidth / 22), barHeight - 1);
+            }
+            break;
+        case 1001:
+            g.drawImage(introImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+            break;
+        case 1002:
+            if (menuImage == null) {
+                try {
+                    menuImage = Image.createImage("/menu.png");
+                } catch (Exception ex) {}
+            }
+            g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+            
+            drawButtons(g, Layout.mainItems, selected, 100);
+            
+            if(midlet.saveStore.score == 0)
+                Layout.mainItems[2] ="SOUND ON";
+            else
+                Layout.mainItems[2] ="SOUND OFF";
+            break;
+        case 1003:
+            if (menuImage == null) {
+                try {
+                    menuImage = Image.createImage("/menu.png");
+                } catch (Exception ex) {}
+            }
+            g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+            
+            drawButtons(g, Layout.optionItems, optionIndex, 110);
+            break;
+        case 1004:
+            if (midlet.gameCanvas.exitRequested) {
+                midlet.gameCanvas.exitRequested = false;
+                midlet.gameCanvas.paused = false;
+                midlet.display.setCurrent(midlet.gameCanvas);
+                return;
+            }
+            if (menuImage == null) {
+                try {
+                    menuImage = Image.createImage("/menu.png");
+                } catch (Exception ex) {}
+            }
+            g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+            
+            drawButtons(g, Layout.pauseItems, selected, 110);
+            break;
+        case 1005:
+            g.setColor(0,0,0);
+            g.fillRect(0,0,Layout.width , Layout.height);
+            drawPagedList(g, Layout.helpItems, 30, 8, 25, 1);
+            if(option==0)
+                midlet.smallFont.drawText(g, "Next(#)", Layout.width-2, Layout.height-20, 24 );
+            else {
+                midlet.smallFont.drawText(g, "Menu(*)", 2, Layout.height-20, 20 );
+                midlet.smallFont.drawText(g, "Next(#)", Layout.width -2, Layout.height-20, 24);
+            }
+            break;
+        case 1006:
+            // mission hints over the map, with blinking bomb markers
+            try {
+                if(mapImage ==null){ mapImage =Image.createImage("/map.png"); }
+                if(hintImage==null){ hintImage=Image.createImage("/hint.png"); }
+                if(keyImage ==null){ keyImage =Image.createImage("/key.png"); }
+                if(lockImage==null){ lockImage=Image.createImage("/lock.png"); }
+            } catch(Exception e) {}
+            
+            g.setColor(0,0,0);
+            g.fillRect(0,0,Layout.width ,Layout.height);
+            g.drawImage(mapImage ,15,105,Graphics.LEFT|Graphics.TOP);
+            g.drawImage(hintImage,15,145,Graphics.LEFT|Graphics.TOP);
+            g.drawImage(hintImage,146,147,Graphics.LEFT|Graphics.TOP);
+            g.drawImage(hintImage,80,194,Graphics.LEFT|Graphics.TOP);
+            timer++;
+            if (timer>=5 && timer<25) {
+                midlet.hintFont.drawText(g, "Press key 0 to see the map.", Layout.centerX, 50, 17);
+            } else if (timer>=25) {
+                if (timer > 25 && timer < 45) {
+                    midlet.hintFont.drawText(g, "Diffuse the three bio-hazardous ", Layout.centerX, 12, 17);
+                    midlet.hintFont.drawText(g, "bombs to get access", Layout.centerX, 27, 17);
+                    midlet.hintFont.drawText(g, "to the secret hideouts.", Layout.centerX, 42, 17);
+                } else if (timer >= 45) {
+                    midlet.hintFont.drawText(g, "The area where the bombs  ", Layout.centerX, 12, 17);
+                    midlet.hintFont.drawText(g, "are hidden are shown", Layout.centerX, 27, 17);
+                    midlet.hintFont.drawText(g, "below in highlighted color. ", Layout.centerX, 42, 17);
+                }
+                g.drawImage(keyImage, 150, 58, Graphics.LEFT|Graphics.TOP);
+                if ((timer<=25) || (timer>=30)&&(timer<=35) ||
+                (timer>=40)&&(timer<=45) || (timer>=50)) {
+                    g.drawImage(lockImage,162,221,Graphics.LEFT|Graphics.TOP);
+                    g.drawImage(lockImage,124,145,Graphics.LEFT|Graphics.TOP);
+                    g.drawImage(lockImage,67,221,Graphics.LEFT|Graphics.TOP);
+                }
+            }
+            if(option==0) {midlet.smallFont.drawText(g, "Start(#)", Layout.width-2, Layout.height-20, 24 );}
+            else {
+                midlet.smallFont.drawText(g, "Menu(*)", 2, Layout.height-20, 20 );
+                midlet.smallFont.drawText(g, "Previous(#)", Layout.width-2 , Layout.height-20, 24 );
+            }
+            break;
+            case 1008:
+                rowHeight = 25;
+                rightNumX = 92;
+                startY = 130;
+                leftNumY = 45;
+                g.drawImage(menuImage, 0, 0, Layout.imageAnchor);
+                for (i = 0; i < 3; i++) {
+                    g.setColor(4079166);
+                    g.fillRect(Layout.centerX - rightNumX, (startY - 13) + ((rowHeight * i) << 1), rightNumX << 1, rowHeight);
+                    g.setColor(2763306);
+                    g.fillRect(Layout.centerX - rightNumX, (startY - 13) + rowHeight * (1 + (i << 1)), rightNumX << 1, rowHeight);
+
+                }
+                g.setColor(0XFFFFFF);
+                g.fillRect(Layout.centerX,  (startY - 11),1,148);
+                midlet.smallFont.drawText(g,"Rank",Layout.centerX-leftNumY,startY,Layout.anchor);
+                midlet.smallFont.drawText(g,"Score",Layout.centerX+45,startY,Layout.anchor);
+                for (i = 0; i < 5; i++) {
+                    scoreStr = (midlet.saveStore.scores[i] == 0) ? "---" : String.valueOf(midlet.saveStore.scores[i]);
+                    rankStr = String.valueOf(i + 1);
+                    midlet.smallFont.drawText(g, rankStr, Layout.centerX-leftNumY, startY + rowHeight * (i + 1), Layout.anchor);
+                    midlet.smallFont.drawText(g, scoreStr, Layout.centerX+45, startY + rowHeight * (i + 1), Layout.anchor);
+                }
+                midlet.smallFont.drawText(g, "Back(#)", Layout.width -2, Layout.height-20, 24);
+                break;
+            case 1009:
+                g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                drawPagedList(g, Layout.introItems, 100, 10, 20, 0);
+                midlet.smallFont.drawText(g, "Back(#)", Layout.width -2, Layout.height-20, 24);
+                break;
+            case 1010:
+                midlet.destroyApp(false);
+                midlet.notifyDestroyed();
+                break;
+            case 1011:
+                if (menuImage == null) {
+                    try {
+                        menuImage = Image.createImage("/menu.png");
+                    } catch (Exception ex) {}
+                }
+                g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                midlet.selectedFont.drawText(g, "GAME OVER", Layout.centerX, 100, Layout.titleAnchor);
+                midlet.selectedFont.drawText(g, "ScoreCard", Layout.centerX, 140, Layout.titleAnchor);
+                midlet.hintFont.drawText(g, midlet.gameCanvas.score + "", Layout.centerX, 180, Layout.titleAnchor);
+                midlet.hintFont.drawText(g, "Next(#)", Layout.width - 2, Layout.height - 20, 24);
+                break;
+            case 1012:
+                g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                drawPagedList(g, Layout.confirmItems, 120, 8, 25, 0);
+                midlet.smallFont.drawText(g, "No(#)", Layout.width - 2, Layout.height - 20, 24);
+                midlet.smallFont.drawText(g, "Yes(*)", 2, Layout.height - 20, 20);
+                break;
+            case 1013:
+                if (menuImage == null) {
+                    try {
+                        menuImage = Image.createImage("/menu.png");
+                    } catch (Exception ex) {}
+                }
+                g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+                drawPagedList(g, Layout.submitItems, 120, 7, 20, 0);
+                GMIDlet.instance.smallFont.drawText(g, "Submit(*)", 2, Layout.height - 2, Graphics.BOTTOM | Graphics.LEFT);
+                GMIDlet.instance.smallFont.drawText(g, "Menu(#)", Layout.width - 2, Layout.height - 2, Graphics.BOTTOM | Graphics.RIGHT);
+                break;
+            case 10101:
+                // first instructions page
+                g.setColor(0);
+                g.fillRect(0, 0, Layout.width , Layout.height );
+                
+                drawPagedList(g, Layout.aboutItems, 36, 15, 18, 1);
+                midlet.smallFont.drawText(g, "Next(#)", Layout.width - 2 , Layout.height - 20, 24 );
+                break;
+            }
+        }
+        public final void keyPressed(int key) {
+        try {
+            switch (key) {
+            case -1:
+            case Canvas.KEY_NUM2:
+                switch (screenState) {
+                case 1002: // MAIN_MENU
+                    selected = (selected > 0) ? selected - 1 : Layout.mainItems.length - 1;
+                    break;
+                case 1003: // OPTION
+                    optionIndex = (optionIndex > 0) ? optionIndex - 1 : Layout.optionItems.length - 1;
+                    break;
+                case 1004: // PAUSE
+                    if (midlet.saveStore.gold != 0 && selected == 1) selected -= 1;
+                    break;
+                case 1009: // INTRO
+                case 1013: // SUBMIT
+                case 10101: // HELP2
+                    page--;
+                    break;
+                }
+                break;
+            case -2:
+            case Canvas.KEY_NUM8:
+                switch (screenState) {
+                case 1002: // MAIN_MENU
+                    selected = (selected < Layout.mainItems.length - 1) ? selected + 1 : 0;
+                    break;
+                case 1003: // OPTION
+                    optionIndex = (optionIndex < Layout.optionItems.length - 1) ? optionIndex + 1 : 0;
+                    break;
+                case 1004: // PAUSE
+                    if (midlet.saveStore.gold != 0 && selected == 0) selected += 1;
+                    break;
+                case 1009: // INTRO
+                case 1013: // SUBMIT
+                case 10101: // HELP2
+                    page++;
+                    break;
+                }
+                break;
+            case -5:
+            case Canvas.KEY_NUM5:{
+                GameScreen fm=this;
+                switch (fm.screenState) {
+                case 1001: // INTRO
+                    if (fm.introImage != null) {
+                        fm.introImage =null;
+                        System.gc();
+                    }
+                    fm.screenState = 1002;
+                    break;
+                case 1002: // MAIN_MENU
+                    switch (fm.selected) {
+                    case 0:
+                        if(fm.midlet.gameCanvas.exitRequested){
+                            fm.midlet.gameCanvas.loadImages();
+                        }
+                        fm.screenState = 1004;
+                        fm.option=0;
+                        break;
+                    case 1:
+                        fm.screenState = 10101;
+                        fm.option=1;
+                        break;
+                    case 2:
+                        if (fm.midlet.saveStore.score == 0)
+                            fm.midlet.saveStore.score =1;
+                        else 
+                            fm.midlet.saveStore.score =0;
+                        fm.setMusicPlaying(fm.midlet.saveStore.score);
+                        break;
+                    case 3:
+                        fm.screenState = 1008;
+                        break;
+                    case 4:
+                        fm.screenState = 1012;
+                        break;
+                    case 5: // INTRO
+                        fm.screenState = 1009;
+                        break;
+                    case 6: // EXIT
+                        fm.screenState = 1010;
+                        break;
+                    }
+                    break;
+                case 1003: // OPTION
+                    switch (fm.optionIndex) {
+                    case 0:
+                        fm.midlet.saveStore.gold=fm.midlet.gameCanvas.stageCode;
+                        fm.midlet.saveStore.lastIndex=fm.midlet.gameCanvas.playerState;
+                        fm.midlet.saveStore.bonus=fm.midlet.gameCanvas.energy;
+                        fm.midlet.saveStore.health=fm.midlet.gameCanvas.playerX;
+                        fm.midlet.saveStore.rank=fm.midlet.gameCanvas.minutesLeft;
+                        fm.midlet.saveStore.stage=fm.midlet.gameCanvas.secondsTens;
+                        fm.midlet.saveStore.timer=fm.midlet.gameCanvas.secondsOnes;
+                        fm.midlet.saveStore.speed=fm.midlet.gameCanvas.bossLevelA;
+                        fm.midlet.saveStore.keys=fm.midlet.gameCanvas.bossLevelB;
+                        fm.midlet.saveStore.hits=fm.midlet.gameCanvas.bossLevelC;
+                        fm.midlet.saveStore.combo=-fm.midlet.gameCanvas.scrollOffset;
+                        fm.midlet.saveStore.misses=fm.midlet.gameCanvas.restartMode;
+                        fm.midlet.saveStore.save();
+                        fm.midlet.gameCanvas.exitRequested = false;
+                        Layout.mainItems[0] = "START GAME";
+                        fm.selected=0;
+                        fm.screenState = 1002;
+                        fm.midlet.gameCanvas.unloadImages();
+                        fm.midlet.gameCanvas.releaseEnemyImages();
+                        fm.midlet.gameCanvas.level.reset();
+                        fm.midlet.gameCanvas.level.load();
+                        fm.midlet.gameCanvas.level.init();
+                        fm.midlet.gameCanvas.level.clear();
+                        fm.midlet.gameCanvas.hud.releaseImages();
+                        break;
+                    case 1:
+                        fm.releaseImages();
+                        fm.screenState = 1004;
+                        break;
+                    case 2:
+                        fm.midlet.gameCanvas.exitRequested = false;
+                        fm.screenState = 1004;
+                        fm.selected = 0;
+                        fm.midlet.gameCanvas.unloadImages();
+                        fm.midlet.gameCanvas.releaseEnemyImages();
+                        fm.midlet.gameCanvas.level.reset();
+                        fm.midlet.gameCanvas.level.load();
+                        fm.midlet.gameCanvas.level.init();
+                        fm.midlet.gameCanvas.level.clear();
+                        fm.midlet.gameCanvas.hud.releaseImages();
+                        break;
+                    case 3:
+                        fm.selected = 0;
+                        fm.screenState = 1002;
+                        fm.midlet.gameCanvas.unloadImages();
+                        fm.midlet.gameCanvas.releaseEnemyImages();
+                        fm.midlet.gameCanvas.level.reset();
+                        fm.midlet.gameCanvas.level.load();
+                        fm.midlet.gameCanvas.level.init();
+                        fm.midlet.gameCanvas.level.clear();
+                        fm.midlet.gameCanvas.hud.releaseImages();
+                        break;
+                    case 4:
+                        fm.screenState = 1010;
+                        break;
+                    }
+                    break;
+                case 1004: // PAUSE
+                	if(fm.selected==0){
+                        fm.screenState = 10101;
+                	}else{
+	                    fm.releaseImages();
+	                    fm.midlet.gameCanvas.loadImages();
+	                    fm.midlet.gameCanvas.paused=false;
+	                    fm.midlet.gameCanvas.resetStage();
+	                    fm.midlet.gameCanvas.stageCode=fm.midlet.saveStore.gold;
+	                    fm.midlet.gameCanvas.energy=fm.midlet.saveStore.bonus;
+	                    fm.midlet.gameCanvas.playerX=fm.midlet.saveStore.health;
+	                    fm.midlet.gameCanvas.minutesLeft=fm.midlet.saveStore.rank;
+	                    fm.midlet.gameCanvas.secondsTens=fm.midlet.saveStore.stage;
+	                    fm.midlet.gameCanvas.secondsOnes=fm.midlet.saveStore.timer;
+	                    fm.midlet.gameCanvas.bossLevelA=fm.midlet.saveStore.speed;
+	                    fm.midlet.gameCanvas.bossLevelB=fm.midlet.saveStore.keys;
+	                    fm.midlet.gameCanvas.bossLevelC=fm.midlet.saveStore.hits;
+	                    fm.midlet.gameCanvas.scrollOffset=-fm.midlet.saveStore.combo;
+	                    fm.midlet.gameCanvas.restartMode=fm.midlet.saveStore.misses;
+	                    fm.midlet.gameCanvas.playerState=0;
+	                    fm.midlet.gameCanvas.gameOverTicks=0;
+	                    fm.midlet.gameCanvas.actionLock=0;
+	                    fm.midlet.gameCanvas.loading=false;
+	                    fm.midlet.gameCanvas.levelComplete=false;
+	                    fm.midlet.gameCanvas.timeUp=false;
+	                    fm.midlet.gameCanvas.playerState=fm.midlet.saveStore.lastIndex;
+	                    fm.midlet.gameCanvas.transitionTimer=0;
+	                    fm.midlet.gameCanvas.secondTick=0;
+	                    fm.midlet.gameCanvas.soundTick=0;
+	                    fm.midlet.gameCanvas.attackTick=0;
+	                    fm.midlet.gameCanvas.attacking=0;
+	                    fm.midlet.gameCanvas.setupEnemies();
+	                    fm.midlet.gameCanvas.soundId=3010;
+	                    fm.midlet.gameCanvas.exitRequested = false;
+	                    fm.midlet.display.setCurrent(fm.midlet.gameCanvas);
+                	}
+                    break;
+                }break;
+            }
+            case -6:
+            case KEY_STAR:
+            	switch(screenState){
+	            	case 1005:
+	            	case 1006:
+	            		if(option!=0){
+	            			screenState=1002;
+	            			option=0;
+	            		}
+	            		break;
+	                case 1012: // CONFIRM
+	                    GMIDlet.gameRef.mode = 1;
+	                    midlet.display.setCurrent( GMIDlet.gameRef);
+	                    System.out.println("00000000000000");
+	                    break;
+	                case 1013: // SUBMIT
+	                    GMIDlet.repaintTask.current = midlet.gameCanvas.score;
+	                    GMIDlet.repaintTask.prepare();
+	                    GMIDlet.instance.display.setCurrent(GMIDlet.repaintTask);
+	                    break;
+            	}
+            	timer=0;
+                break;
+            case -7:
+            case KEY_POUND:
+            	switch (screenState) {
+                case 1005:
+                	screenState = 1006;
+                    break;
+                case 1006:
+                    if(option==0) {
+                        releaseImages();
+                        midlet.gameCanvas.paused = false;
+                        midlet.gameCanvas.resetStage();
+                        midlet.gameCanvas.exitRequested = false;
+                        midlet.gameCanvas.loadImages();
+                        midlet.display.setCurrent(midlet.gameCanvas);
+                    } else {screenState = 10101;}
+                    break;
+                case 1008: // HIGH_SCORE
+                case 1009: // INTRO
+                case 1012: // CONFIRM
+                case 1013: // SUBMIT
+                    screenState = 1002;
+                    page = 0;
+                    break;
+                case 1011: // GAME_OVER
+                    SaveStore s = midlet.saveStore;
+                    if (s.scores[0] < midlet.gameCanvas.score || s.scores[1] < midlet.gameCanvas.score || s.scores[2] < midlet.gameCanvas.score || s.scores[3] < midlet.gameCanvas.score || s.scores[4] < midlet.gameCanvas.score) {
+
+                        int temp;
+                        for (int i = 0; i < s.scores.length; i++) {
+                            if (s.scores[i] < s.game.gameCanvas.score) {
+                                for (int j = i; j < s.scores.length - 1; j++) {
+                                    temp = s.scores[j + 1];
+                                    s.scores[j + 1] = s.scores[i];
+                                    s.scores[i] = temp;
+                                }
+                                s.scores[i] = s.game.gameCanvas.score;
+                                break;
+                            }
+                        }
+                        midlet.saveStore.save();
+                    }
+                    screenState = 1013;
+                    System.out.println("--------submit--------------");
+                    break;
+                case 10101:
+                    screenState = 1005;
+                    page = 0;
+                    break;
+            	}
+            	timer=0;
+                break;
+            }
+        } catch (Exception e) {}
+    }
+
+    private void drawPagedList(Graphics g, String[] items, int startY, int maxItemsPerPage, int lineHeight, int colorType) {
+        int totalPages = 0;
+        if (items.length % maxItemsPerPage == 0) {
+            totalPages = items.length / maxItemsPerPage;
+        } else {
+            totalPages = items.length / maxItemsPerPage + 1;
+        }
+        if (page < 1) page = 1;    
+        if (page > totalPages) page = totalPages;
+        for (int i = page * maxItemsPerPage - maxItemsPerPage; i < page * maxItemsPerPage; i++) {
+            if (items[i] != null) {
+                if (colorType == 0) {
+                    midlet.smallFont.drawText(g, items[i], getWidth()/2, startY+(i-page*maxItemsPerPage+maxItemsPerPage ) *lineHeight, 3);
+                } else {
+                    midlet.hintFont.drawText(g, items[i], getWidth()/2,startY+(i-page*maxItemsPerPage+maxItemsPerPage)*lineHeight, 3);
+                }
+            }
+            if (i == items.length - 1) {
+                i = 100;
+            }
+        }
+        g.setColor(0xffffff);
+        if (page == 1&&totalPages != 1) {
+            g.drawLine(Layout.centerX-3-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12,Layout.centerX-3+3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12);
+            g.drawLine(Layout.centerX-3-2,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+1,Layout.centerX-3+2,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+1);
+            g.drawLine(Layout.centerX-3-1,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+2,Layout.centerX-3+1,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+2);
+            g.drawLine(Layout.centerX-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+3,Layout.centerX-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+3);
+        } else {
+            if (page == totalPages&&totalPages != 1) {
+                g.drawLine(Layout.centerX-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12-1,Layout.centerX-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12-1);
+                g.drawLine(Layout.centerX-3-1,startY + (lineHeight * (maxItemsPerPage - 1)) + 12,Layout.centerX-3+1,startY + (lineHeight * (maxItemsPerPage - 1)) + 12);
+                g.drawLine(Layout.centerX-3-2,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+1,Layout.centerX-3+2,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+1);
+                g.drawLine(Layout.centerX-3-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+2,Layout.centerX-3+3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+2);
+            } else {
+                if (totalPages != 1) {
+                    g.drawLine(Layout.centerX-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12-3,Layout.centerX-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12-3);
+                    g.drawLine(Layout.centerX-3-1,startY + (lineHeight * (maxItemsPerPage - 1)) + 12-2,Layout.centerX-3+1,startY + (lineHeight * (maxItemsPerPage - 1)) + 12-2);
+                    g.drawLine(Layout.centerX-3-2,startY + (lineHeight * (maxItemsPerPage - 1)) + 12-1,Layout.centerX-3+2,startY + (lineHeight * (maxItemsPerPage - 1)) + 12-1);
+                    g.drawLine(Layout.centerX-3-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12,Layout.centerX-3+3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12);
+                    g.drawLine(Layout.centerX-3-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+2,Layout.centerX-3+3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+2);
+                    g.drawLine(Layout.centerX-3-2,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+3,Layout.centerX-3+2,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+3);
+                    g.drawLine(Layout.centerX-3-1,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+4,Layout.centerX-3+1,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+4);
+                    g.drawLine(Layout.centerX-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+5,Layout.centerX-3,startY + (lineHeight * (maxItemsPerPage - 1)) + 12+5);
+                }
+            }
+        }
+    }
+
+    private Player winPlayer;
+    public String[] gradeLabels;
+    public int[] scores;
+
+    private int rightNumX;
+
+    private int leftNumY;
+
+    private int startY;
+
+    private int rowHeight;
+    protected final void showNotify() {
+        if (inShowNotify) return;
+        inShowNotify = true;
+        try {
+            if (bgPlayer == null || bgPlayer.getState() == Player.CLOSED || bgPlayer.getState() == Player.PREFETCHED) {
+                stopMusic();
+                bgPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/bgsound.mid"), "audio/midi");
+                bgPlayer.prefetch();
+                bgPlayer.setLoopCount(-1);
+            }
+        } catch(Exception e) {}
+        inShowNotify = false;
+    }
+    protected final void hideNotify() {
+        stopMusic();
+    }
+    public final synchronized void stopMusic() {
+        if (bgPlayer != null) {
+            try {
+                bgPlayer.stop();
+            } catch (Exception ignored) {
+            }
+            try {
+                bgPlayer.deallocate();
+            } catch (Exception ignored) {
+            }
+            try {
+                bgPlayer.close();
+            } catch (Exception ignored) {
+            }
+            bgPlayer = null;
+        }
+    }
+    public final void setMusicPlaying(int soundState) {
+        try {
+            if (bgPlayer == null) {
+                bgPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/bgsound.mid"), "audio/midi");
+                bgPlayer.prefetch();
+                bgPlayer.realize();
+                bgPlayer.setLoopCount(-1);
+            }
+            if(bgPlayer==null){ return;}
+            if(soundState==0){ bgPlayer.start();return;}
+            bgPlayer.stop();
+        } catch(Exception e) {}
+    }
+}

@@ -1,0 +1,176 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class ScoreSubmitForm extends Form implements Runnable, CommandListener {
+    private HttpConnection connection;
+    int score = 0;
+    private Command cancelCommand;
+    private Command okCommand = new Command("OK", 1, 1);
+    private TextField nameField;
+    private TextField emailField;
+    private Thread thread;
+    private static RecordStore db = null;
+    private static String scoreData = "0%A!B";
+    private int responseCode;
+
+    public ScoreSubmitForm() {
+        super("Submit Your Score");
+        this.cancelCommand = new Command("Cancel", 3, 1);
+        this.nameField = new TextField("Name:", " ", 15, 0);
+        this.emailField = new TextField("Email:", " ", 30, 0);
+        if (GMIDlet.playerName != null) {
+            this.nameField.setString(GMIDlet.playerName);
+        }
+        if (GMIDlet.playerEmail != null) {
+            this.emailField.setString(GMIDlet.playerEmail);
+        }
+        this.addCommand(this.okCommand);
+        this.addCommand(this.cancelCommand);
+        this.append(this.nameField);
+        this.append(this.emailField);
+        this.setCommandListener(this);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == this.okCommand) {
+            GMIDlet.playerName = this.nameField.getString().toString().trim();
+            GMIDlet.playerEmail = this.emailField.getString().toString().trim();
+            if (GMIDlet.playerName.equals("") || GMIDlet.playerName == null || GMIDlet.playerEmail.equals("") || GMIDlet.playerEmail == null) {
+                this.append("Please fill in name and e-mail\n");
+                return;
+            }
+            this.append(new StringBuffer().append("Name:").append(GMIDlet.playerName).append("\nEmail:").append(GMIDlet.playerEmail).toString());
+            this.thread = new Thread(this);
+            this.thread.start();
+            return;
+        }
+        if (command == this.cancelCommand) {
+            if (this.thread != null) {
+                this.thread = null;
+            }
+            GMIDlet.instance.canvas.state = 1002;
+            GMIDlet.instance.timer.schedule(new RepaintTask(), 0, 60);
+            GMIDlet.instance.display.setCurrent(GMIDlet.instance.canvas);
+        }
+    }
+
+    public final void saveScore() {
+        int changed = 0;
+        int temp = this.score;
+        String temp2 = GMIDlet.playerName;
+        System.out.println("saveGame is called...");
+        int rank = 0;
+        // insert the score into the top-five table, shifting lower entries down
+        while (rank < 5) {
+            if (GMIDlet.instance.canvas.highScores[rank] < temp) {
+                changed = 1;
+                int previousScore = GMIDlet.instance.canvas.highScores[rank];
+                GMIDlet.instance.canvas.highScores[rank] = temp;
+                temp = previousScore;
+                String previousName = GMIDlet.instance.canvas.highScoreNames[rank];
+                GMIDlet.instance.canvas.highScoreNames[rank] = temp2;
+                temp2 = previousName;
+            }
+            ++rank;
+        }
+        ScoreSubmitForm.scoreData = new StringBuffer().append(GMIDlet.instance.canvas.highScoreNames[0]).append("@").append(GMIDlet.instance.canvas.highScores[0]).append("/").append(GMIDlet.instance.canvas.highScoreNames[1]).append("*").append(GMIDlet.instance.canvas.highScores[1]).append("~").append(GMIDlet.instance.canvas.highScoreNames[2]).append("^").append(GMIDlet.instance.canvas.highScores[2]).append("(").append(GMIDlet.instance.canvas.highScoreNames[3]).append(")").append(GMIDlet.instance.canvas.highScores[3]).append("!").append(GMIDlet.instance.canvas.highScoreNames[4]).append("#").append(GMIDlet.instance.canvas.highScores[4]).append("%").append(GMIDlet.playerName).append("&").append(GMIDlet.playerEmail).append("$").toString();
+        try {
+            byte[] buffer = null;
+            try {
+                ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+                DataOutputStream outputStream = new DataOutputStream(byteStream);
+                outputStream.writeUTF(ScoreSubmitForm.scoreData);
+                buffer = byteStream.toByteArray();
+                outputStream.close();
+            } catch (IOException ioe) {
+                throw new RecordStoreException();
+            }
+            db = RecordStore.openRecordStore("DDBB", true);
+            db.setRecord(1, buffer, 0, buffer.length);
+            if (db != null) {
+                try {
+                    db.closeRecordStore();
+                } catch (RecordStoreException ignored) {
+                }
+                db = null;
+            }
+        }
+        catch (RecordStoreException ignored2) {
+        }
+    }
+
+    public final void run() {
+        this.append("Please wait while retrieving online scores...");
+        try {
+            System.out.println(new StringBuffer().append("midlet.newlyname=").append(GMIDlet.playerName).toString());
+            System.out.println(new StringBuffer().append("midlet.newlyemai=").append(GMIDlet.playerEmail).toString());
+            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=AquaForce&name=").append(urlEncode(GMIDlet.playerName.replace(' ', '_'))).append("&score=").append(this.score).append("&series=N240_320").append("&email=").append(urlEncode(GMIDlet.playerEmail)).toString());
+            this.responseCode = connection.getResponseCode();
+            System.out.println(new StringBuffer().append("xxxxxxxxxxxxx:").append(this.responseCode).toString());
+            while (!(this.size() <= 0)) {
+                this.delete(this.size() - 1);
+            }
+            this.removeCommand(okCommand);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            do {
+                if (this.size() < 1) {
+                    this.append("Connection Failed\n");
+                    break;
+                }
+                this.delete(this.size() - 1);
+            } while (true);
+        }
+        finally {
+            GMIDlet.instance.canvas.state = 1002;
+            GMIDlet.instance.canvas.setFullScreenMode(true);
+            GMIDlet.instance.timer.schedule(new RepaintTask(), 0, 60);
+            GMIDlet.instance.display.setCurrent(GMIDlet.instance.canvas);
+            try {
+                this.connection.close();
+            }
+            catch (Exception error) {
+            }
+        }
+        try {
+            Thread.sleep(2000);
+        }
+        catch (Exception ignored) {
+        }
+    }
+
+    // percent-encodes a value for use in a URL query string
+    private static String urlEncode(String value) {
+        byte[] bytes;
+        try {
+            bytes = value.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            bytes = value.getBytes();
+        }
+        String hex = "0123456789ABCDEF";
+        StringBuffer out = new StringBuffer();
+        for (int index = 0; index < bytes.length; index++) {
+            int b = bytes[index] & 0xff;
+            if ((b >= 'a' && b <= 'z') || (b >= 'A' && b <= 'Z') || (b >= '0' && b <= '9')
+                    || b == '-' || b == '_' || b == '.' || b == '@') {
+                out.append((char) b);
+            } else {
+                out.append('%').append(hex.charAt(b >> 4)).append(hex.charAt(b & 15));
+            }
+        }
+        return out.toString();
+    }
+}
