@@ -20,7 +20,7 @@ public final class GameScreen extends Canvas {
     public int option;
     public int screenState;
     public int selected;
-    private int optionIndex;
+    public int optionIndex;
     public Player bgPlayer;
     private Image fireImage;
     private boolean inShowNotify;
@@ -71,17 +71,17 @@ public final class GameScreen extends Canvas {
         int buttonHeight = 30;
         for (int i = 0; i < items.length; i++) {
             int y = startY + i * buttonHeight;
-            g.drawImage(buttonImage, Layout.centerX, y, Layout.anchor);
+            g.drawImage(buttonImage, Layout.centerX, y, Layout.align);
             if (i == sel) {
-                midlet.selectedFont.drawText(g, items[i], Layout.centerX, y, Layout.anchor);
+                midlet.selectedFont.drawText(g, items[i], Layout.centerX, y, Layout.align);
             } else {
-                midlet.normalFont.drawText(g, items[i], Layout.centerX, y, Layout.anchor);
+                midlet.normalFont.drawText(g, items[i], Layout.centerX, y, Layout.align);
             }
         }
     }
     public final void paint(Graphics g) {
-        Layout.width = getWidth();
-        Layout.height = getHeight();
+        Layout.width = Layout.screenWidth = getWidth();
+        Layout.height = Layout.screenHeight = getHeight();
         Layout.centerX = Layout.width / 2;
         Layout.centerY = Layout.height / 2;
         if (frameCount < 2000) {
@@ -122,7 +122,7 @@ public final class GameScreen extends Canvas {
             final int barX = Layout.centerX - loadingImage.getWidth() / 4;
             final int barY = Layout.centerY + loadingImage.getHeight() / 2 + 30;
             int progress;
-            g.drawImage(loadingImage, Layout.width >>> 1, Layout.height >>> 1, Layout.anchor);
+            g.drawImage(loadingImage, Layout.width >>> 1, Layout.height >>> 1, Layout.align);
             if (frameCount % 2 == 0)
                 timer++;
             if (timer > 22) {
@@ -252,13 +252,13 @@ public final class GameScreen extends Canvas {
                 }
                 g.setColor(0XFFFFFF);
                 g.fillRect(Layout.centerX,  (startY - 11),1,148);
-                midlet.smallFont.drawText(g,"Rank",Layout.centerX-leftNumY,startY,Layout.anchor);
-                midlet.smallFont.drawText(g,"Score",Layout.centerX+45,startY,Layout.anchor);
+                midlet.smallFont.drawText(g,"Rank",Layout.centerX-leftNumY,startY,Layout.align);
+                midlet.smallFont.drawText(g,"Score",Layout.centerX+45,startY,Layout.align);
                 for (i = 0; i < 5; i++) {
                     scoreStr = (midlet.saveStore.scores[i] == 0) ? "---" : String.valueOf(midlet.saveStore.scores[i]);
                     rankStr = String.valueOf(i + 1);
-                    midlet.smallFont.drawText(g, rankStr, Layout.centerX-leftNumY, startY + rowHeight * (i + 1), Layout.anchor);
-                    midlet.smallFont.drawText(g, scoreStr, Layout.centerX+45, startY + rowHeight * (i + 1), Layout.anchor);
+                    midlet.smallFont.drawText(g, rankStr, Layout.centerX-leftNumY, startY + rowHeight * (i + 1), Layout.align);
+                    midlet.smallFont.drawText(g, scoreStr, Layout.centerX+45, startY + rowHeight * (i + 1), Layout.align);
                 }
                 midlet.smallFont.drawText(g, "Back(#)", Layout.width -2, Layout.height-20, 24);
                 break;
@@ -297,8 +297,8 @@ public final class GameScreen extends Canvas {
                 }
                 g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 drawPagedList(g, Layout.submitItems, 120, 7, 20, 0);
-                GMIDlet.instance.smallFont.drawText(g, "Submit(*)", 2, Layout.height - 2, Graphics.BOTTOM | Graphics.LEFT);
-                GMIDlet.instance.smallFont.drawText(g, "Menu(#)", Layout.width - 2, Layout.height - 2, Graphics.BOTTOM | Graphics.RIGHT);
+                GMIDlet.app.smallFont.drawText(g, "Submit(*)", 2, Layout.height - 2, Graphics.BOTTOM | Graphics.LEFT);
+                GMIDlet.app.smallFont.drawText(g, "Menu(#)", Layout.width - 2, Layout.height - 2, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 10101:
                 // first instructions page
@@ -418,10 +418,10 @@ public final class GameScreen extends Canvas {
                         fm.screenState = 1002;
                         fm.midlet.gameCanvas.unloadImages();
                         fm.midlet.gameCanvas.releaseEnemyImages();
-                        fm.midlet.gameCanvas.level.reset();
-                        fm.midlet.gameCanvas.level.load();
-                        fm.midlet.gameCanvas.level.init();
-                        fm.midlet.gameCanvas.level.clear();
+                        fm.midlet.gameCanvas.level.releaseSeaBackgrounds();
+                        fm.midlet.gameCanvas.level.releaseRoomBackgrounds();
+                        fm.midlet.gameCanvas.level.releaseFish();
+                        fm.midlet.gameCanvas.level.releaseThings();
                         fm.midlet.gameCanvas.hud.releaseImages();
                         break;
                     case 1:
@@ -434,10 +434,10 @@ public final class GameScreen extends Canvas {
                         fm.selected = 0;
                         fm.midlet.gameCanvas.unloadImages();
                         fm.midlet.gameCanvas.releaseEnemyImages();
-                        fm.midlet.gameCanvas.level.reset();
-                        fm.midlet.gameCanvas.level.load();
-                        fm.midlet.gameCanvas.level.init();
-                        fm.midlet.gameCanvas.level.clear();
+                        fm.midlet.gameCanvas.level.releaseSeaBackgrounds();
+                        fm.midlet.gameCanvas.level.releaseRoomBackgrounds();
+                        fm.midlet.gameCanvas.level.releaseFish();
+                        fm.midlet.gameCanvas.level.releaseThings();
                         fm.midlet.gameCanvas.hud.releaseImages();
                         break;
                     case 3:
@@ -445,10 +445,10 @@ public final class GameScreen extends Canvas {
                         fm.screenState = 1002;
                         fm.midlet.gameCanvas.unloadImages();
                         fm.midlet.gameCanvas.releaseEnemyImages();
-                        fm.midlet.gameCanvas.level.reset();
-                        fm.midlet.gameCanvas.level.load();
-                        fm.midlet.gameCanvas.level.init();
-                        fm.midlet.gameCanvas.level.clear();
+                        fm.midlet.gameCanvas.level.releaseSeaBackgrounds();
+                        fm.midlet.gameCanvas.level.releaseRoomBackgrounds();
+                        fm.midlet.gameCanvas.level.releaseFish();
+                        fm.midlet.gameCanvas.level.releaseThings();
                         fm.midlet.gameCanvas.hud.releaseImages();
                         break;
                     case 4:
@@ -461,7 +461,6 @@ public final class GameScreen extends Canvas {
                         fm.screenState = 10101;
                 	}else{
 	                    fm.releaseImages();
-	                    fm.midlet.gameCanvas.loadImages();
 	                    fm.midlet.gameCanvas.paused=false;
 	                    fm.midlet.gameCanvas.resetStage();
 	                    fm.midlet.gameCanvas.stageCode=fm.midlet.saveStore.gold;
@@ -487,6 +486,7 @@ public final class GameScreen extends Canvas {
 	                    fm.midlet.gameCanvas.soundTick=0;
 	                    fm.midlet.gameCanvas.attackTick=0;
 	                    fm.midlet.gameCanvas.attacking=0;
+	                    fm.midlet.gameCanvas.loadImages();
 	                    fm.midlet.gameCanvas.setupEnemies();
 	                    fm.midlet.gameCanvas.soundId=3010;
 	                    fm.midlet.gameCanvas.exitRequested = false;
@@ -506,14 +506,15 @@ public final class GameScreen extends Canvas {
 	            		}
 	            		break;
 	                case 1012: // CONFIRM
-	                    GMIDlet.gameRef.mode = 1;
-	                    midlet.display.setCurrent( GMIDlet.gameRef);
+	                    GMIDlet.highScoreCanvas.loadState = 1;
+	                    midlet.display.setCurrent( GMIDlet.highScoreCanvas);
 	                    System.out.println("00000000000000");
 	                    break;
 	                case 1013: // SUBMIT
-	                    GMIDlet.repaintTask.current = midlet.gameCanvas.score;
-	                    GMIDlet.repaintTask.prepare();
-	                    GMIDlet.instance.display.setCurrent(GMIDlet.repaintTask);
+	                    GMIDlet.scoreSubmitForm = new ScoreSubmitForm();
+	                    GMIDlet.scoreSubmitForm.score = midlet.gameCanvas.score;
+	                    GMIDlet.scoreSubmitForm.saveScore();
+	                    GMIDlet.app.display.setCurrent(GMIDlet.scoreSubmitForm);
 	                    break;
             	}
             	timer=0;
@@ -547,13 +548,13 @@ public final class GameScreen extends Canvas {
 
                         int temp;
                         for (int i = 0; i < s.scores.length; i++) {
-                            if (s.scores[i] < s.game.gameCanvas.score) {
+                            if (s.scores[i] < s.midlet.gameCanvas.score) {
                                 for (int j = i; j < s.scores.length - 1; j++) {
                                     temp = s.scores[j + 1];
                                     s.scores[j + 1] = s.scores[i];
                                     s.scores[i] = temp;
                                 }
-                                s.scores[i] = s.game.gameCanvas.score;
+                                s.scores[i] = s.midlet.gameCanvas.score;
                                 break;
                             }
                         }

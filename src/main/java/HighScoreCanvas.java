@@ -16,7 +16,7 @@ final class HighScoreCanvas extends Canvas implements Runnable {
     private Thread worker;
     
     HighScoreCanvas() {
-        CanvasUtil.register(this);
+        AppHolder.register(this);
         this.loadState = 0;
         this.worker = new Thread(this);
         this.worker.start();

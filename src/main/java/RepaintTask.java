@@ -1,12 +1,24 @@
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
 
 public final class RepaintTask extends TimerTask {
     private Canvas current;
+    private boolean ended;
 
     public final void run() {
-        this.current = (Canvas) GMIDlet.app.display.getCurrent();
+        Displayable shown = GMIDlet.app.display.getCurrent();
+        if (this.ended || shown instanceof ScoreSubmitForm) {
+            // The form schedules a new task on its way back, so a task that has drawn before it ends;
+            // the new one waits until the menu shows again.
+            this.ended = this.current != null;
+            if (this.ended) {
+                cancel();
+            }
+            return;
+        }
+        this.current = (Canvas) shown;
         if (this.current == GMIDlet.app.gameScreen) {
             GMIDlet.app.gameScreen.repaint();
         }

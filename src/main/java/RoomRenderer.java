@@ -8,6 +8,7 @@ public final class RoomRenderer {
     public Image[] seaBgs;
     public Image[] roomBgs;
     public GMIDlet midlet;
+    public GMIDlet game; // the MIDlet, as GameCanvas reads it
     private Image varz4;//定义图片
     private Image varz5;
     private Image hxguanxiang;
@@ -17,12 +18,13 @@ public final class RoomRenderer {
     private Image guandao;
     private Image guanbaoxiang;
     private Image diaoliang;
-    public int[] i_rext = new int[10];
+    public int[] slots = new int[10];
 
     //</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="构造函数">
     public RoomRenderer(GMIDlet gmiDlet) {
         midlet = gmiDlet;
+        game = gmiDlet;
     }
     //</editor-fold> 
     //<editor-fold defaultstate="collapsed" desc="roombg背景">

@@ -60,9 +60,9 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
             if (this.thread != null) {
                 this.thread = null;
             }
-            GMIDlet.instance.canvas.state = 1002;
-            GMIDlet.instance.timer.schedule(new RepaintTask(), 0, 60);
-            GMIDlet.instance.display.setCurrent(GMIDlet.instance.canvas);
+            GMIDlet.app.canvas.screenState = 1002;
+            GMIDlet.app.timer.schedule(new RepaintTask(), 0, 60);
+            GMIDlet.app.display.setCurrent(GMIDlet.app.canvas);
         }
     }
 
@@ -74,18 +74,18 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
         int rank = 0;
         // insert the score into the top-five table, shifting lower entries down
         while (rank < 5) {
-            if (GMIDlet.instance.canvas.highScores[rank] < temp) {
+            if (GMIDlet.app.canvas.scores[rank] < temp) {
                 changed = 1;
-                int previousScore = GMIDlet.instance.canvas.highScores[rank];
-                GMIDlet.instance.canvas.highScores[rank] = temp;
+                int previousScore = GMIDlet.app.canvas.scores[rank];
+                GMIDlet.app.canvas.scores[rank] = temp;
                 temp = previousScore;
-                String previousName = GMIDlet.instance.canvas.highScoreNames[rank];
-                GMIDlet.instance.canvas.highScoreNames[rank] = temp2;
+                String previousName = GMIDlet.app.canvas.gradeLabels[rank];
+                GMIDlet.app.canvas.gradeLabels[rank] = temp2;
                 temp2 = previousName;
             }
             ++rank;
         }
-        ScoreSubmitForm.scoreData = new StringBuffer().append(GMIDlet.instance.canvas.highScoreNames[0]).append("@").append(GMIDlet.instance.canvas.highScores[0]).append("/").append(GMIDlet.instance.canvas.highScoreNames[1]).append("*").append(GMIDlet.instance.canvas.highScores[1]).append("~").append(GMIDlet.instance.canvas.highScoreNames[2]).append("^").append(GMIDlet.instance.canvas.highScores[2]).append("(").append(GMIDlet.instance.canvas.highScoreNames[3]).append(")").append(GMIDlet.instance.canvas.highScores[3]).append("!").append(GMIDlet.instance.canvas.highScoreNames[4]).append("#").append(GMIDlet.instance.canvas.highScores[4]).append("%").append(GMIDlet.playerName).append("&").append(GMIDlet.playerEmail).append("$").toString();
+        ScoreSubmitForm.scoreData = new StringBuffer().append(GMIDlet.app.canvas.gradeLabels[0]).append("@").append(GMIDlet.app.canvas.scores[0]).append("/").append(GMIDlet.app.canvas.gradeLabels[1]).append("*").append(GMIDlet.app.canvas.scores[1]).append("~").append(GMIDlet.app.canvas.gradeLabels[2]).append("^").append(GMIDlet.app.canvas.scores[2]).append("(").append(GMIDlet.app.canvas.gradeLabels[3]).append(")").append(GMIDlet.app.canvas.scores[3]).append("!").append(GMIDlet.app.canvas.gradeLabels[4]).append("#").append(GMIDlet.app.canvas.scores[4]).append("%").append(GMIDlet.playerName).append("&").append(GMIDlet.playerEmail).append("$").toString();
         try {
             byte[] buffer = null;
             try {
@@ -135,10 +135,10 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
             } while (true);
         }
         finally {
-            GMIDlet.instance.canvas.state = 1002;
-            GMIDlet.instance.canvas.setFullScreenMode(true);
-            GMIDlet.instance.timer.schedule(new RepaintTask(), 0, 60);
-            GMIDlet.instance.display.setCurrent(GMIDlet.instance.canvas);
+            GMIDlet.app.canvas.screenState = 1002;
+            GMIDlet.app.canvas.setFullScreenMode(true);
+            GMIDlet.app.timer.schedule(new RepaintTask(), 0, 60);
+            GMIDlet.app.display.setCurrent(GMIDlet.app.canvas);
             try {
                 this.connection.close();
             }

@@ -119,13 +119,13 @@ public final class GameCanvas extends Canvas
     showingNotify = true;
     try
       {
-      if (this.midlet.canvas.player == null || this.midlet.canvas.player.getState() == 0 || this.midlet.canvas.player.getState() == 300)
+      if (this.midlet.canvas.bgPlayer == null || this.midlet.canvas.bgPlayer.getState() == 0 || this.midlet.canvas.bgPlayer.getState() == 300)
         {
         this.midlet.canvas.stopMusic();
         InputStream stream = this.getClass().getResourceAsStream("/sound/bgsound.mid");
-        this.midlet.canvas.player = Manager.createPlayer(stream, "audio/midi");
-        this.midlet.canvas.player.prefetch();
-        this.midlet.canvas.player.setLoopCount(-1);
+        this.midlet.canvas.bgPlayer = Manager.createPlayer(stream, "audio/midi");
+        this.midlet.canvas.bgPlayer.prefetch();
+        this.midlet.canvas.bgPlayer.setLoopCount(-1);
         }
       }
     catch (Exception e)
@@ -2508,11 +2508,11 @@ public final class GameCanvas extends Canvas
         case -6:
         case KEY_STAR: // 42
           { // back to the menu
-          this.midlet.canvas.playMusic(this.midlet.saveData.soundLevel);
+          this.midlet.canvas.setMusicPlaying(this.midlet.saveStore.score);
           this.exitRequested = true;
           this.paused = false;
           Layout.labels[0] = "CONTINUE GAME";
-          this.midlet.canvas.cursor = 0;
+          this.midlet.canvas.optionIndex = 0;
           this.midlet.canvas.screenState = 1003;
           this.midlet.display.setCurrent(this.midlet.canvas);
           return;
@@ -2878,7 +2878,7 @@ public final class GameCanvas extends Canvas
             else
               {
               Layout.labels[0] = "START GAME";
-              lc.midlet.canvas.continueFlag = 0;
+              lc.midlet.canvas.option = 0;
               lc.midlet.canvas.screenState = 1011;
               lc.midlet.display.setCurrent(lc.midlet.canvas);
               }
@@ -2939,6 +2939,7 @@ public final class GameCanvas extends Canvas
         {
         if (this.levelComplete)
           {
+          this.paused = true; // acts once: the next ticks wait, as they do once the canvas is hidden
           this.score = this.minutesLeft * 1000 + this.secondsTens * 20 + (this.secondsOnes << 1);
           Layout.labels[0] = "START GAME";
           this.midlet.canvas.screenState = 1011;

@@ -1,0 +1,111 @@
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.microemu.MIDletBridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+// Starts the real GMIDlet in MicroEmulator with no display (shared/HOST.md) and presses keys
+// on the event thread, as the phone does.
+public abstract class GameTestSupport {
+    private static boolean emulatorStarted;
+    protected GMIDlet midlet;
+
+    @Before
+    public final void startGame() throws Exception {
+        synchronized (GameTestSupport.class) {
+            if (!emulatorStarted) {
+                System.setProperty("java.awt.headless", "true");
+                org.microemu.app.Headless.main(new String[] { "--resizableDevice", "240", "320" });
+                emulatorStarted = true;
+            }
+        }
+        midlet = new GMIDlet();
+        MIDletBridge.setCurrentMIDlet(midlet);
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+    }
+
+    @After
+    public final void stopGame() {
+        midlet.timer.cancel();
+        midlet.gameScreen.stopMusic();
+    }
+
+    protected interface Condition {
+        boolean holds();
+    }
+
+    protected static void waitFor(String what, Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    // Runs on MicroEmulator's event thread, after what is already queued there.
+    protected void onEventThread(Runnable action) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        final Runnable work = action;
+        midlet.display.callSerially(new Runnable() {
+            public void run() {
+                try {
+                    work.run();
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            fail("event thread did not answer");
+        }
+    }
+
+    protected Displayable current() throws InterruptedException {
+        onEventThread(new Runnable() {
+            public void run() {
+            }
+        });
+        return midlet.display.getCurrent();
+    }
+
+    // Presses keys on whatever is shown, through the phone's own key path.
+    protected void press(int... keys) throws InterruptedException {
+        for (int key : keys) {
+            keyDown(key);
+            keyUp(key);
+        }
+    }
+
+    protected void keyDown(int key) throws InterruptedException {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(key);
+        current();
+    }
+
+    protected void keyUp(int key) throws InterruptedException {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(key);
+        current();
+    }
+
+    protected int state() {
+        return midlet.gameScreen.screenState;
+    }
+
+    protected void toMainMenu() throws InterruptedException {
+        waitFor("the intro", new Condition() {
+            public boolean holds() {
+                return state() == 1001;
+            }
+        });
+        press(Canvas.KEY_NUM5);
+        assertEquals(1002, state());
+    }
+}
