@@ -3,12 +3,14 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Before;
 import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 // Starts the real GMIDlet in MicroEmulator with no display (shared/HOST.md) and presses keys
@@ -35,6 +37,12 @@ public abstract class GameTestSupport {
     public final void stopGame() {
         midlet.timer.cancel();
         midlet.gameScreen.stopMusic();
+    }
+
+    // The phone closes the MIDlet and starts it again; record stores stay.
+    protected void restartApp() throws Exception {
+        stopGame();
+        startGame();
     }
 
     protected interface Condition {
@@ -107,5 +115,65 @@ public abstract class GameTestSupport {
         });
         press(Canvas.KEY_NUM5);
         assertEquals(1002, state());
+    }
+
+    // New game from the main menu: START GAME, NEW GAME, then past the instructions,
+    // help and mission pages with #.
+    protected GameCanvas startPlay() throws InterruptedException {
+        toMainMenu();
+        press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_POUND, Canvas.KEY_POUND, Canvas.KEY_POUND);
+        assertSame(midlet.gameCanvas, current());
+        return midlet.gameCanvas;
+    }
+
+    // Stops RepaintTask so that the test gives each tick itself.
+    protected GameCanvas startPlayTickedByHand() throws InterruptedException {
+        toMainMenu();
+        midlet.timer.cancel();
+        press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_POUND, Canvas.KEY_POUND, Canvas.KEY_POUND);
+        assertSame(midlet.gameCanvas, current());
+        return midlet.gameCanvas;
+    }
+
+    protected void tick(int count) throws InterruptedException {
+        for (int i = 0; i < count; i++) {
+            onEventThread(new Runnable() {
+                public void run() {
+                    midlet.gameCanvas.tick();
+                }
+            });
+        }
+    }
+
+    // Moves the game to a room the way a door does: the loading screen, then six ticks.
+    protected void loadRoom(final int stage) throws InterruptedException {
+        onEventThread(new Runnable() {
+            public void run() {
+                midlet.gameCanvas.stageCode = stage;
+                midlet.gameCanvas.loading = true;
+                midlet.gameCanvas.transitionTimer = 0;
+            }
+        });
+        tick(6);
+    }
+
+    // Paints the canvas into a 240x320 picture and returns its pixels (0xRRGGBB).
+    protected static int[] paintPixels(Canvas canvas) {
+        Image image = Image.createImage(240, 320);
+        if (canvas instanceof GameScreen) {
+            ((GameScreen) canvas).paint(image.getGraphics());
+        } else {
+            ((GameCanvas) canvas).paint(image.getGraphics());
+        }
+        int[] pixels = new int[240 * 320];
+        image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] &= 0xFFFFFF;
+        }
+        return pixels;
+    }
+
+    protected static int pixel(int[] pixels, int x, int y) {
+        return pixels[y * 240 + x];
     }
 }
