@@ -117,22 +117,29 @@ public abstract class GameTestSupport {
         assertEquals(1002, state());
     }
 
-    // New game from the main menu: START GAME, NEW GAME, then past the instructions,
-    // help and mission pages with #.
     protected GameCanvas startPlay() throws InterruptedException {
         toMainMenu();
-        press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_POUND, Canvas.KEY_POUND, Canvas.KEY_POUND);
-        assertSame(midlet.gameCanvas, current());
-        return midlet.gameCanvas;
+        return newGameFromTheMenu();
     }
 
     // Stops RepaintTask so that the test gives each tick itself.
     protected GameCanvas startPlayTickedByHand() throws InterruptedException {
         toMainMenu();
         midlet.timer.cancel();
+        return newGameFromTheMenu();
+    }
+
+    // START GAME, NEW GAME, then past the instructions, help and mission pages with #.
+    protected GameCanvas newGameFromTheMenu() throws InterruptedException {
         press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_POUND, Canvas.KEY_POUND, Canvas.KEY_POUND);
         assertSame(midlet.gameCanvas, current());
         return midlet.gameCanvas;
+    }
+
+    // The clock in its own units: one every ten ticks, 7200 at the start of a game.
+    protected int clock() {
+        GameCanvas game = midlet.gameCanvas;
+        return (game.minutesLeft * 60 + game.secondsTens) * 60 + game.secondsOnes;
     }
 
     protected void tick(int count) throws InterruptedException {

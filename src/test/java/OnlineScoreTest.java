@@ -78,8 +78,7 @@ public class OnlineScoreTest extends GameTestSupport {
 
     // From the main menu: a new game won at once, GAME OVER, # to the submit screen, Submit(*).
     private ScoreSubmitForm winAndOpenTheForm() throws InterruptedException {
-        press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_POUND, Canvas.KEY_POUND, Canvas.KEY_POUND);
-        midlet.gameCanvas.levelComplete = true;
+        newGameFromTheMenu().levelComplete = true;
         waitFor("GAME OVER", new Condition() {
             public boolean holds() {
                 return state() == 1011;
@@ -115,11 +114,6 @@ public class OnlineScoreTest extends GameTestSupport {
         ((TextField) form.get(1)).setString(email);
     }
 
-    private int ticksSince(int clock) {
-        GameCanvas game = midlet.gameCanvas;
-        return 10 * (clock - ((game.minutesLeft * 60 + game.secondsTens) * 60 + game.secondsOnes)) + game.secondTick;
-    }
-
     @Test
     public void okSendsTheScoreAndTheMenuRunsAtItsPaceAgain() throws Exception {
         toMainMenu();
@@ -131,10 +125,10 @@ public class OnlineScoreTest extends GameTestSupport {
         backAtTheMenu();
 
         // one RepaintTask: a tick every 60 ms
-        press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_POUND, Canvas.KEY_POUND, Canvas.KEY_POUND);
-        int start = (midlet.gameCanvas.minutesLeft * 60 + midlet.gameCanvas.secondsTens) * 60 + midlet.gameCanvas.secondsOnes;
+        newGameFromTheMenu();
+        int start = clock();
         Thread.sleep(1200);
-        int ticks = ticksSince(start);
+        int ticks = 10 * (start - clock()) + midlet.gameCanvas.secondTick;
         assertTrue("ticks in 1.2 s: " + ticks, ticks > 5 && ticks < 30);
     }
 

@@ -10,10 +10,6 @@ import static org.junit.Assert.assertTrue;
 public class PlayTest extends GameTestSupport {
     private GameCanvas game;
 
-    private int clock() {
-        return (game.minutesLeft * 60 + game.secondsTens) * 60 + game.secondsOnes;
-    }
-
     @Test
     public void newGameStartsInRoomZeroWithTwoMinutesAndFullEnergy() throws Exception {
         game = startPlayTickedByHand();

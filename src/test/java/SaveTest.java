@@ -60,7 +60,7 @@ public class SaveTest extends GameTestSupport {
         assertSame(game, current());
         assertEquals(1, game.stageCode);
         assertEquals(17, game.energy);
-        assertEquals(7199, (game.minutesLeft * 60 + game.secondsTens) * 60 + game.secondsOnes);
+        assertEquals(7199, clock());
         assertTrue(game.rightOpen && game.leftOpen);
         // the room's own pictures are loaded: it paints
         paintPixels(game);
