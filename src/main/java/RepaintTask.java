@@ -4,18 +4,22 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 
 public final class RepaintTask extends TimerTask {
+    // The score form schedules a new task on its way back, so only the newest one runs.
+    private static RepaintTask newest;
     private Canvas current;
-    private boolean ended;
+
+    public RepaintTask() {
+        newest = this;
+    }
 
     public final void run() {
+        if (this != newest) {
+            cancel();
+            return;
+        }
         Displayable shown = GMIDlet.app.display.getCurrent();
-        if (this.ended || shown instanceof ScoreSubmitForm) {
-            // The form schedules a new task on its way back, so a task that has drawn before it ends;
-            // the new one waits until the menu shows again.
-            this.ended = this.current != null;
-            if (this.ended) {
-                cancel();
-            }
+        if (!(shown instanceof Canvas)) {
+            // the form is shown: wait until the menu shows again
             return;
         }
         this.current = (Canvas) shown;
