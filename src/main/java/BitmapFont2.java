@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -26,7 +27,7 @@ private BitmapFont2(String path, int lineHeight) {
         }
         byte[] data = new byte[length];
         try {
-            in.read(data);
+            new DataInputStream(in).readFully(data);
         }
         catch (IOException ioe) {
             ioe.printStackTrace();
@@ -166,12 +167,14 @@ private int measureWidth(String string) {
     int width = 0;
     for (int index = 0; index < string.length(); ++index) {
         try {
-            if ((string.charAt(index) & Integer.MAX_VALUE) > 127) return this.lineHeight;
+            // the same characters as drawGlyphs draws
+            int ch = string.charAt(index) & Integer.MAX_VALUE;
+            ch = ch == 8217 ? 39 : ch == 8211 ? 45 : ch == 8220 || ch == 8221 ? 34 : ch;
+            if (ch > 255) continue;
             if (string.charAt(index) == ' ') {
-                width += 3 + this.letterSpacing;
-                continue;
+                width += 5;
             }
-            width += this.glyphs[string.charAt(index) & Integer.MAX_VALUE][2] + this.letterSpacing;
+            width += this.glyphs[ch][2] + this.letterSpacing;
         }
         catch (NullPointerException nullPointerException) {
             // characters without a glyph add no width

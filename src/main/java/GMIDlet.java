@@ -27,6 +27,7 @@ public final class GMIDlet extends MIDlet {
             return;
         }
         app = this;
+        ExitFlags.shuttingDown = false;
         AppHolder.register(this);
         display = Display.getDisplay(this);
         BitmapFont.loadFontImages();

@@ -95,6 +95,10 @@ public final class GameScreen extends Canvas {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, Layout.width, Layout.height);
         if (screenState != 1000 && screenState != 1011) {
+            if (winPlayer != null) {
+                winPlayer.close();
+                winPlayer = null;
+            }
             setMusicPlaying(midlet.saveStore.score);
         }
         if (screenState == 1011) {
@@ -513,7 +517,6 @@ public final class GameScreen extends Canvas {
 	                case 1013: // SUBMIT
 	                    GMIDlet.scoreSubmitForm = new ScoreSubmitForm();
 	                    GMIDlet.scoreSubmitForm.score = midlet.gameCanvas.score;
-	                    GMIDlet.scoreSubmitForm.saveScore();
 	                    GMIDlet.app.display.setCurrent(GMIDlet.scoreSubmitForm);
 	                    break;
             	}

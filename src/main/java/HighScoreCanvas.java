@@ -23,7 +23,7 @@ final class HighScoreCanvas extends Canvas implements Runnable {
     }
 
     // Reads the row count after '{' and splits the response into rows delimited by "~~".
-    private void parseRows() {
+    private synchronized void parseRows() {
         try {
             this.rowCount = Integer.parseInt(this.responseText.substring(this.responseText.indexOf(123) + 1, this.responseText.length()));
             this.rows = new String[this.rowCount];
@@ -64,14 +64,15 @@ final class HighScoreCanvas extends Canvas implements Runnable {
     }
 
     public final void run() {
-        while (true) {
+        while (!ExitFlags.shuttingDown) {
             if (this.loadState == 1) {
+                InputStream is = null;
                 try {
                     this.responseText = "";
                     // Requests the global high-score list, identifying the game by name, platform,
                     // player name and email.
                     this.connection = (HttpConnection) Connector.open("http://www.highscores.example/backend/globalhighscore1.asp?game=AquaForce&series=N240_320&name=" + encodeParam(GMIDlet.playerName) + "&email=" + encodeParam(GMIDlet.playerEmail));
-                    InputStream is = this.connection.openInputStream();
+                    is = this.connection.openInputStream();
                     int nextByte;
                     while ((nextByte = is.read()) != -1) {
                         this.responseText += (char) nextByte;
@@ -82,6 +83,12 @@ final class HighScoreCanvas extends Canvas implements Runnable {
                     GMIDlet.app.display.setCurrent(GMIDlet.app.gameScreen);
                     ex.printStackTrace();
                 } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ex) {
+                        }
+                    }
                     if (this.connection != null) {
                         try {
                             this.connection.close();
@@ -101,7 +108,7 @@ final class HighScoreCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void paint(Graphics g) {
+    public final synchronized void paint(Graphics g) {
         g.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
         g.drawImage(GMIDlet.app.gameScreen.menuImage, 0, 0, Layout.imageAnchor);
         this.rowHeight = 23;
@@ -119,9 +126,9 @@ final class HighScoreCanvas extends Canvas implements Runnable {
         GMIDlet.app.font.drawText(g, "Rank", Layout.centerX - 50, this.topY, Layout.textAnchor);
         GMIDlet.app.font.drawText(g, "Score", Layout.centerX + 55, this.topY, Layout.textAnchor);
         for (int i = 0; i < this.rowCount; i++) {
-            if (i < 6) {
+            if (i < 6 && (this.rows[0].indexOf(",") != -1 || i + 2 < this.rowCount)) {
                 if (this.rows[0].indexOf(",") == -1) {
-                    if (this.rows[i + 1].indexOf(",") != -1) {
+                    if (this.rows[i + 2].indexOf(",") != -1) {
                         GMIDlet.app.font.drawText(g, this.rows[i + 2].substring(0, this.rows[i + 2].indexOf(",")), (Layout.centerX - 52), 155 + (this.rowHeight * i), Layout.textAnchor);
                     } else {
                         GMIDlet.app.font.drawText(g, this.rows[i + 2].substring(0, this.rows[i + 2].indexOf("-")), (Layout.centerX - 52), 155 + (this.rowHeight * i), Layout.textAnchor);
@@ -145,7 +152,9 @@ final class HighScoreCanvas extends Canvas implements Runnable {
             case -7:
             case 35: // '#' (Back)
         		try {
-        			this.connection.close();
+        			if (this.connection != null) {
+        				this.connection.close();
+        			}
         			System.gc();
         			GMIDlet.app.gameScreen.screenState = 1002;
         			GMIDlet.app.display.setCurrent(GMIDlet.app.gameScreen);

@@ -168,6 +168,8 @@ public final class NpcController {
                 this.direction = 0;
             }
             this.strikeTimer = 1;
+            this.hitFromBelow = false;
+            this.hitFromAbove = false;
         }
 		if (this.active != 0) {
 			if (this.cycles > 0) {

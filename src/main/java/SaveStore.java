@@ -43,9 +43,13 @@ public final class SaveStore {
                 saveString = din.readUTF();
                 din.close();
                 bin.close();
-                rs.closeRecordStore();
             }
         } catch (Exception error) {
+        } finally {
+            try {
+                rs.closeRecordStore();
+            } catch (Exception error) {
+            }
         }
         // Each value is terminated by its own separator character
         if (saveString != null && !saveString.equals("")) {
@@ -92,9 +96,10 @@ public final class SaveStore {
                 }
                 dout.close();
                 bout.close();
-                rs.closeRecordStore();
             } catch (IOException error) {
                 throw new RecordStoreException();
+            } finally {
+                rs.closeRecordStore();
             }
         } catch (RecordStoreException err) {
         }

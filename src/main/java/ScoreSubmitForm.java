@@ -51,6 +51,8 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
                 this.append("Please fill in name and e-mail\n");
                 return;
             }
+            // keeps the score with the name just entered, and the name and e-mail for the next form
+            this.saveScore();
             this.append(new StringBuffer().append("Name:").append(GMIDlet.playerName).append("\nEmail:").append(GMIDlet.playerEmail).toString());
             this.thread = new Thread(this);
             this.thread.start();
@@ -99,6 +101,10 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
             }
             db = RecordStore.openRecordStore("DDBB", true);
             db.setRecord(1, buffer, 0, buffer.length);
+        }
+        catch (RecordStoreException ignored2) {
+        }
+        finally {
             if (db != null) {
                 try {
                     db.closeRecordStore();
@@ -106,8 +112,6 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
                 }
                 db = null;
             }
-        }
-        catch (RecordStoreException ignored2) {
         }
     }
 
@@ -118,6 +122,9 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
             System.out.println(new StringBuffer().append("midlet.newlyemai=").append(GMIDlet.playerEmail).toString());
             this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=AquaForce&name=").append(urlEncode(GMIDlet.playerName.replace(' ', '_'))).append("&score=").append(this.score).append("&series=N240_320").append("&email=").append(urlEncode(GMIDlet.playerEmail)).toString());
             this.responseCode = connection.getResponseCode();
+            if (this.responseCode != HttpConnection.HTTP_OK) {
+                throw new IOException("HTTP " + this.responseCode);
+            }
             System.out.println(new StringBuffer().append("xxxxxxxxxxxxx:").append(this.responseCode).toString());
             while (!(this.size() <= 0)) {
                 this.delete(this.size() - 1);
@@ -135,10 +142,13 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
             } while (true);
         }
         finally {
-            GMIDlet.app.canvas.screenState = 1002;
-            GMIDlet.app.canvas.setFullScreenMode(true);
-            GMIDlet.app.timer.schedule(new RepaintTask(), 0, 60);
-            GMIDlet.app.display.setCurrent(GMIDlet.app.canvas);
+            // after Cancel the menu is already back, with its own RepaintTask
+            if (this.thread != null) {
+                GMIDlet.app.canvas.screenState = 1002;
+                GMIDlet.app.canvas.setFullScreenMode(true);
+                GMIDlet.app.timer.schedule(new RepaintTask(), 0, 60);
+                GMIDlet.app.display.setCurrent(GMIDlet.app.canvas);
+            }
             try {
                 this.connection.close();
             }

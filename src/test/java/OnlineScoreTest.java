@@ -141,17 +141,18 @@ public class OnlineScoreTest extends GameTestSupport {
         waitForServer("received AquaForce/N240_320: bob_smith " + form.score + " (bob@example.com)");
         backAtTheMenu();
 
-        form = winAndOpenTheForm();
-        assertEquals(2, form.size());
-        assertEquals("bob smith", ((TextField) form.get(0)).getString());
-        command(form, "Cancel");
-        backAtTheMenu();
-
         GMIDlet.playerName = null;
         GMIDlet.playerEmail = null;
         restartApp();
         assertEquals("bob smith", GMIDlet.playerName);
         assertEquals("bob@example.com", GMIDlet.playerEmail);
+
+        toMainMenu();
+        form = winAndOpenTheForm();
+        assertEquals(2, form.size());
+        assertEquals("bob smith", ((TextField) form.get(0)).getString());
+        command(form, "Cancel");
+        backAtTheMenu();
     }
 
     @Test
@@ -198,7 +199,23 @@ public class OnlineScoreTest extends GameTestSupport {
         assertTrue(serverLog.contains("table AquaForce/N240_320 for cat: 1,dan-900~~2,cat-300~~{2"));
         assertArrayEquals(new String[] { "1,dan-900", "2,cat-300" }, (String[]) rows.get(table));
         table.paint(Image.createImage(240, 320).getGraphics());
+
+        // a table whose first row has no comma: its rows start two further on
+        Field text = HighScoreCanvas.class.getDeclaredField("responseText");
+        text.setAccessible(true);
+        text.set(table, "Top~~1,dan-900~~cat-300~~{3");
+        Method parse = HighScoreCanvas.class.getDeclaredMethod("parseRows");
+        parse.setAccessible(true);
+        parse.invoke(table);
+        table.paint(Image.createImage(240, 320).getGraphics());
         press(Canvas.KEY_POUND);
+        backAtTheMenu();
+    }
+
+    @Test
+    public void backBeforeTheTableIsAskedForReturnsToTheMenu() throws Exception {
+        toMainMenu();
+        press(Canvas.KEY_NUM2, Canvas.KEY_NUM2, Canvas.KEY_NUM2, Canvas.KEY_NUM5, Canvas.KEY_STAR, Canvas.KEY_POUND);
         backAtTheMenu();
     }
 

@@ -1,4 +1,7 @@
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -33,6 +36,21 @@ public class PlayTest extends GameTestSupport {
         keyDown(Canvas.KEY_NUM4);
         assertEquals(2019, game.playerState);
         keyUp(Canvas.KEY_NUM4);
+        // a turn from a room scrolled by less than 20 pixels still ends
+        tick(20);
+        assertEquals(2010, game.playerState);
+        assertEquals(0, game.scrollOffset);
+        assertEquals(35, game.playerX);
+
+        // and so does one 10 pixels short of the right scroll limit
+        game.scrollOffset = Layout.width - 700 + 10;
+        keyDown(Canvas.KEY_NUM6);
+        assertEquals(2029, game.playerState);
+        keyUp(Canvas.KEY_NUM6);
+        tick(20);
+        assertEquals(2000, game.playerState);
+        assertEquals(Layout.width - 700, game.scrollOffset);
+        assertEquals(25, game.playerX);
     }
 
     @Test
@@ -91,11 +109,22 @@ public class PlayTest extends GameTestSupport {
         });
         assertEquals(28, game.energy);
         assertEquals(2004, game.playerState);
+        // the strike runs its course and ends
+        onEventThread(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 40 && enemy.active != 0; i++) {
+                    enemy.update();
+                }
+            }
+        });
+        assertEquals(0, enemy.active);
+        assertEquals(0, enemy.offsetX);
 
         onEventThread(new Runnable() {
             public void run() {
                 game.energy = 0;
                 game.playerState = 2000;
+                enemy.state = 2001;
                 enemy.offsetX = 113;
                 for (int i = 0; i < 15 && !game.timeUp; i++) {
                     enemy.update();
@@ -241,7 +270,27 @@ public class PlayTest extends GameTestSupport {
                 return ran[0];
             }
         });
+        waitFor("the win music", new Condition() {
+            public boolean holds() {
+                return winMusic() != null && winMusic().getState() == Player.STARTED;
+            }
+        });
         press(Canvas.KEY_POUND);
         assertEquals(1013, state());
+        waitFor("the win music to end on the next screen", new Condition() {
+            public boolean holds() {
+                return winMusic() == null || winMusic().getState() == Player.CLOSED;
+            }
+        });
+    }
+
+    private Player winMusic() {
+        try {
+            Field field = GameScreen.class.getDeclaredField("winPlayer");
+            field.setAccessible(true);
+            return (Player) field.get(midlet.gameScreen);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -2199,7 +2199,7 @@ public final class GameCanvas extends Canvas
           g2ll3.drawImage(roomRef2.fish9, 190 + roomRef2.slots[1], 77, Layout.anchor);
           g2ll3.drawImage(roomRef2.fish10, 259 + roomRef2.slots[2], 23, Layout.anchor);
           g2ll3.drawImage(roomRef2.fish11, 397 - roomRef2.slots[3] + 600, 118, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish12, 522 + roomRef2.slots[4] + 600, 149, Layout.anchor);
+          g2ll3.drawImage(roomRef2.fish12, 522 - roomRef2.slots[4] + 600, 149, Layout.anchor);
           break;
         case 103:
         case 206:
@@ -2998,7 +2998,7 @@ public final class GameCanvas extends Canvas
                   {
                   this.scrollOffset += Math.abs(Layout.width - 20 - 112 - this.slideStartX) / 20;
                   if (this.playerX < Layout.width - 20 - 112)
-                    this.playerX += Math.abs(Layout.width - 20 - 112 - this.slideStartX) / 20;
+                    this.playerX += Math.max(1, Math.abs(Layout.width - 20 - 112 - this.slideStartX) / 20);
                   else
                     {
                     this.animFrame = 0;
@@ -3010,11 +3010,11 @@ public final class GameCanvas extends Canvas
                 else
                   {
                   if (this.scrollOffset < -5)
-                    this.scrollOffset += Math.abs(this.slideDistance) / 20;
+                    this.scrollOffset += Math.max(1, Math.abs(this.slideDistance) / 20);
                   else
                     this.scrollOffset = 0;
                   if (this.playerX < this.slideStartX + Math.abs(this.slideDistance))
-                    this.playerX += Math.abs(this.slideDistance) / 20;
+                    this.playerX += Math.max(1, Math.abs(this.slideDistance) / 20);
                   else
                     {
                     this.animFrame = 0;
@@ -3031,7 +3031,7 @@ public final class GameCanvas extends Canvas
                   {
                   this.scrollOffset -= Math.abs(20 - this.slideStartX2) / 20;
                   if (this.playerX > 20)
-                    this.playerX -= Math.abs(20 - this.slideStartX2) / 20;
+                    this.playerX -= Math.max(1, Math.abs(20 - this.slideStartX2) / 20);
                   else
                     {
                     this.playerX = 20;
@@ -3043,11 +3043,11 @@ public final class GameCanvas extends Canvas
                 else
                   {
                   if (this.scrollOffset > Layout.width - 700)
-                    this.scrollOffset -= (this.slideDistance2 - Layout.width + 700) / 20;
+                    this.scrollOffset -= Math.max(1, (this.slideDistance2 - Layout.width + 700) / 20);
                   else
                     this.scrollOffset = Layout.width - 700;
                   if (this.playerX > this.slideStartX2 - Math.abs(this.slideDistance2 - Layout.width + 700))
-                    this.playerX -= (this.slideDistance2 - Layout.width + 700) / 20;
+                    this.playerX -= Math.max(1, (this.slideDistance2 - Layout.width + 700) / 20);
                   else
                     {
                     this.playerX = this.slideStartX2 - Math.abs(this.slideDistance2 - Layout.width + 700);
@@ -3241,6 +3241,12 @@ public final class GameCanvas extends Canvas
               this.secondTick = 0;
               }
 
+            // the picking animation runs on once the key code is taken
+            if (this.playerState == 2009 && ++this.animFrame == 9)
+              {
+              this.playerState = 2010;
+              this.animFrame = 0;
+              }
             if (this.stageCode == this.bossLevelA)
               {
               if (this.playerX >= 25 && this.playerX <= 65
