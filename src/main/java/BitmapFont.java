@@ -215,6 +215,6 @@ public final class BitmapFont {
                 }
             }
         }
-        g.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
+        g.setClip(0, 0, Layout.width, Layout.height);
     }
 }

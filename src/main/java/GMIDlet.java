@@ -14,10 +14,8 @@ public final class GMIDlet extends MIDlet {
     public static String playerName;
     public static String playerEmail;
     public Display display;
-    // the menu canvas, which GameCanvas and ScoreSubmitForm call canvas
-    public GameScreen gameScreen, canvas;
-    // the play canvas, which RoomRenderer calls game and HudPanel world
-    public GameCanvas gameCanvas, game, world;
+    public GameScreen gameScreen;
+    public GameCanvas gameCanvas;
     public SaveStore saveStore;
     public BitmapFont2 font, selectedFont, normalFont, smallFont, hintFont;
     public Timer timer;
@@ -37,8 +35,8 @@ public final class GMIDlet extends MIDlet {
         smallFont = BitmapFont2.load("/font/small.fnt", 12);
         hintFont = BitmapFont2.load("/font/hint.fnt", 12);
         saveStore = new SaveStore(this);
-        gameScreen = canvas = new GameScreen(this);
-        gameCanvas = game = world = new GameCanvas(this);
+        gameScreen = new GameScreen(this);
+        gameCanvas = new GameCanvas(this);
         highScoreCanvas = new HighScoreCanvas();
         loadPlayer();
         display.setCurrent(gameScreen);

@@ -119,13 +119,13 @@ public final class GameCanvas extends Canvas
     showingNotify = true;
     try
       {
-      if (this.midlet.canvas.bgPlayer == null || this.midlet.canvas.bgPlayer.getState() == 0 || this.midlet.canvas.bgPlayer.getState() == 300)
+      if (this.midlet.gameScreen.bgPlayer == null || this.midlet.gameScreen.bgPlayer.getState() == 0 || this.midlet.gameScreen.bgPlayer.getState() == 300)
         {
-        this.midlet.canvas.stopMusic();
+        this.midlet.gameScreen.stopMusic();
         InputStream stream = this.getClass().getResourceAsStream("/sound/bgsound.mid");
-        this.midlet.canvas.bgPlayer = Manager.createPlayer(stream, "audio/midi");
-        this.midlet.canvas.bgPlayer.prefetch();
-        this.midlet.canvas.bgPlayer.setLoopCount(-1);
+        this.midlet.gameScreen.bgPlayer = Manager.createPlayer(stream, "audio/midi");
+        this.midlet.gameScreen.bgPlayer.prefetch();
+        this.midlet.gameScreen.bgPlayer.setLoopCount(-1);
         }
       }
     catch (Exception e)
@@ -137,7 +137,7 @@ public final class GameCanvas extends Canvas
   public final void hideNotify()
     {
     paused = true;
-    this.midlet.canvas.stopMusic();
+    this.midlet.gameScreen.stopMusic();
     }
 
   private void drawBallFrames(Graphics g)
@@ -2508,13 +2508,13 @@ public final class GameCanvas extends Canvas
         case -6:
         case KEY_STAR: // 42
           { // back to the menu
-          this.midlet.canvas.setMusicPlaying(this.midlet.saveStore.score);
+          this.midlet.gameScreen.setMusicPlaying(this.midlet.saveStore.score);
           this.exitRequested = true;
           this.paused = false;
-          Layout.labels[0] = "CONTINUE GAME";
-          this.midlet.canvas.optionIndex = 0;
-          this.midlet.canvas.screenState = 1003;
-          this.midlet.display.setCurrent(this.midlet.canvas);
+          Layout.mainItems[0] = "CONTINUE GAME";
+          this.midlet.gameScreen.optionIndex = 0;
+          this.midlet.gameScreen.screenState = 1003;
+          this.midlet.display.setCurrent(this.midlet.gameScreen);
           return;
           }
         case -7:
@@ -2855,9 +2855,9 @@ public final class GameCanvas extends Canvas
           GameCanvas lc = this;
           if (lc.minutesLeft == 0 && lc.secondsTens == 0 && lc.secondsOnes == 0)
             {
-            Layout.labels[0] = "START GAME";
-            lc.midlet.canvas.screenState = 1011;
-            lc.midlet.display.setCurrent(lc.midlet.canvas);
+            Layout.mainItems[0] = "START GAME";
+            lc.midlet.gameScreen.screenState = 1011;
+            lc.midlet.display.setCurrent(lc.midlet.gameScreen);
             }
           else
             {
@@ -2877,10 +2877,10 @@ public final class GameCanvas extends Canvas
               }
             else
               {
-              Layout.labels[0] = "START GAME";
-              lc.midlet.canvas.option = 0;
-              lc.midlet.canvas.screenState = 1011;
-              lc.midlet.display.setCurrent(lc.midlet.canvas);
+              Layout.mainItems[0] = "START GAME";
+              lc.midlet.gameScreen.option = 0;
+              lc.midlet.gameScreen.screenState = 1011;
+              lc.midlet.display.setCurrent(lc.midlet.gameScreen);
               }
             switch (lc.restartMode)
               {
@@ -2941,9 +2941,9 @@ public final class GameCanvas extends Canvas
           {
           this.paused = true; // acts once: the next ticks wait, as they do once the canvas is hidden
           this.score = this.minutesLeft * 1000 + this.secondsTens * 20 + (this.secondsOnes << 1);
-          Layout.labels[0] = "START GAME";
-          this.midlet.canvas.screenState = 1011;
-          this.midlet.display.setCurrent(this.midlet.canvas);
+          Layout.mainItems[0] = "START GAME";
+          this.midlet.gameScreen.screenState = 1011;
+          this.midlet.display.setCurrent(this.midlet.gameScreen);
           this.level.releaseSeaBackgrounds();
           this.level.releaseRoomBackgrounds();
           this.level.releaseFish();

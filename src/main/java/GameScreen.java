@@ -80,8 +80,8 @@ public final class GameScreen extends Canvas {
         }
     }
     public final void paint(Graphics g) {
-        Layout.width = Layout.screenWidth = getWidth();
-        Layout.height = Layout.screenHeight = getHeight();
+        Layout.width = getWidth();
+        Layout.height = getHeight();
         Layout.centerX = Layout.width / 2;
         Layout.centerY = Layout.height / 2;
         if (frameCount < 2000) {
@@ -246,7 +246,7 @@ public final class GameScreen extends Canvas {
                 rightNumX = 92;
                 startY = 130;
                 leftNumY = 45;
-                g.drawImage(menuImage, 0, 0, Layout.imageAnchor);
+                g.drawImage(menuImage, 0, 0, Layout.anchor);
                 for (i = 0; i < 3; i++) {
                     g.setColor(4079166);
                     g.fillRect(Layout.centerX - rightNumX, (startY - 13) + ((rowHeight * i) << 1), rightNumX << 1, rowHeight);

@@ -109,8 +109,8 @@ final class HighScoreCanvas extends Canvas implements Runnable {
     }
 
     public final synchronized void paint(Graphics g) {
-        g.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
-        g.drawImage(GMIDlet.app.gameScreen.menuImage, 0, 0, Layout.imageAnchor);
+        g.setClip(0, 0, Layout.width, Layout.height);
+        g.drawImage(GMIDlet.app.gameScreen.menuImage, 0, 0, Layout.anchor);
         this.rowHeight = 23;
         this.topY = 130;
         for (int i = 0; i < 4; i++) {
@@ -123,28 +123,28 @@ final class HighScoreCanvas extends Canvas implements Runnable {
         }
         g.setColor(16777215);
         g.fillRect(Layout.centerX, this.topY - 9, 1, this.rowHeight * 7);
-        GMIDlet.app.font.drawText(g, "Rank", Layout.centerX - 50, this.topY, Layout.textAnchor);
-        GMIDlet.app.font.drawText(g, "Score", Layout.centerX + 55, this.topY, Layout.textAnchor);
+        GMIDlet.app.font.drawText(g, "Rank", Layout.centerX - 50, this.topY, Layout.align);
+        GMIDlet.app.font.drawText(g, "Score", Layout.centerX + 55, this.topY, Layout.align);
         for (int i = 0; i < this.rowCount; i++) {
             if (i < 6 && (this.rows[0].indexOf(",") != -1 || i + 2 < this.rowCount)) {
                 if (this.rows[0].indexOf(",") == -1) {
                     if (this.rows[i + 2].indexOf(",") != -1) {
-                        GMIDlet.app.font.drawText(g, this.rows[i + 2].substring(0, this.rows[i + 2].indexOf(",")), (Layout.centerX - 52), 155 + (this.rowHeight * i), Layout.textAnchor);
+                        GMIDlet.app.font.drawText(g, this.rows[i + 2].substring(0, this.rows[i + 2].indexOf(",")), (Layout.centerX - 52), 155 + (this.rowHeight * i), Layout.align);
                     } else {
-                        GMIDlet.app.font.drawText(g, this.rows[i + 2].substring(0, this.rows[i + 2].indexOf("-")), (Layout.centerX - 52), 155 + (this.rowHeight * i), Layout.textAnchor);
+                        GMIDlet.app.font.drawText(g, this.rows[i + 2].substring(0, this.rows[i + 2].indexOf("-")), (Layout.centerX - 52), 155 + (this.rowHeight * i), Layout.align);
                     }
-                    GMIDlet.app.font.drawText(g, this.rows[i + 2].substring(this.rows[i + 2].indexOf("-") + 1), (Layout.centerX + 52), 155 + (this.rowHeight * i), Layout.textAnchor);
+                    GMIDlet.app.font.drawText(g, this.rows[i + 2].substring(this.rows[i + 2].indexOf("-") + 1), (Layout.centerX + 52), 155 + (this.rowHeight * i), Layout.align);
                 } else {
                     if (this.rows[i].indexOf(",") != -1) {
-                        GMIDlet.app.font.drawText(g, this.rows[i].substring(0, this.rows[i].indexOf(",")), (Layout.centerX - 52), 155 + (this.rowHeight * i), Layout.textAnchor);
+                        GMIDlet.app.font.drawText(g, this.rows[i].substring(0, this.rows[i].indexOf(",")), (Layout.centerX - 52), 155 + (this.rowHeight * i), Layout.align);
                     } else {
-                        GMIDlet.app.font.drawText(g, this.rows[i].substring(0, this.rows[i].indexOf("-")), (Layout.centerX - 52), 155 + (this.rowHeight * i), Layout.textAnchor);
+                        GMIDlet.app.font.drawText(g, this.rows[i].substring(0, this.rows[i].indexOf("-")), (Layout.centerX - 52), 155 + (this.rowHeight * i), Layout.align);
                     }
-                    GMIDlet.app.font.drawText(g, this.rows[i].substring(this.rows[i].indexOf("-") + 1), (Layout.centerX + 52), 155 + (this.rowHeight * i), Layout.textAnchor);
+                    GMIDlet.app.font.drawText(g, this.rows[i].substring(this.rows[i].indexOf("-") + 1), (Layout.centerX + 52), 155 + (this.rowHeight * i), Layout.align);
                 }
             }
         }
-        GMIDlet.app.font.drawText(g, "Back(#)", Layout.screenWidth - 2, Layout.screenHeight - 2, 40);
+        GMIDlet.app.font.drawText(g, "Back(#)", Layout.width - 2, Layout.height - 2, 40);
     }
 
     public final void keyPressed(int keyCode) {

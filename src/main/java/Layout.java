@@ -5,25 +5,19 @@ public final class Layout {
     // set by GameScreen.paint; the phone's 240x320 screen until then
     public static int width = 240;
     public static int height = 320;
-    public static int screenWidth = 240;
-    public static int screenHeight = 320;
     public static int centerX = 120;
     public static int centerY = 160;
 
     // sprites and backgrounds are placed by their top-left corner
     public static final int anchor = Graphics.TOP | Graphics.LEFT;
-    public static final int ANCHOR = Graphics.TOP | Graphics.LEFT;
-    public static final int imageAnchor = Graphics.TOP | Graphics.LEFT;
     // centred on the point given
     public static final int align = Graphics.HCENTER | Graphics.VCENTER;
-    public static final int textAnchor = Graphics.HCENTER | Graphics.VCENTER;
     public static final int titleAnchor = Graphics.HCENTER | Graphics.TOP;
 
     // the first item reads CONTINUE GAME while a game is kept
     public static String[] mainItems = {
         "START GAME", "INSTRUCTIONS", "SOUND ON", "HIGH SCORES", "GLOBAL SCORES", "ABOUT", "EXIT"
     };
-    public static String[] labels = mainItems;
 
     public static String[] optionItems = {
         "SAVE AND QUIT", "RESUME", "RESTART", "MAIN MENU", "EXIT"

@@ -54,7 +54,7 @@ public final class NpcController {
 					break;
 				}
 				case 2003: {
-					if (this.y < Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 80) {
+					if (this.y < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 80) {
 						this.y += 4;
 					}
 					if (this.npcCount == 3) {
@@ -67,7 +67,7 @@ public final class NpcController {
 					break;
 				}
 				case 2013: {
-					if (this.y < Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 80) {
+					if (this.y < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 80) {
 						this.y += 4;
 					}
 					if (this.npcCount == 3) {
@@ -83,7 +83,7 @@ public final class NpcController {
 		}
 		if (this.phase > 0) {
 			if (this.y < game.gameCanvas.playerY) {
-				if (this.y < Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 40) {
+				if (this.y < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 40) {
 					this.y += 5;
 				}
 			}
@@ -227,11 +227,11 @@ public final class NpcController {
 												this.hitFlag = 0;
 											}
 											game.gameCanvas.playerState = 2014;
-											if (game.gameCanvas.playerY < Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 70) {
+											if (game.gameCanvas.playerY < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 70) {
 												game.gameCanvas.playerY += 10;
 											}
 											else {
-												game.gameCanvas.playerY = Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 40;
+												game.gameCanvas.playerY = Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 40;
 											}
 											game.gameCanvas.animFrame = 0;
 											break;
@@ -246,11 +246,11 @@ public final class NpcController {
 												this.hitFlag = 0;
 											}
 											game.gameCanvas.playerState = 2004;
-											if (game.gameCanvas.playerY < Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 70) {
+											if (game.gameCanvas.playerY < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 70) {
 												game.gameCanvas.playerY += 10;
 											}
 											else {
-												game.gameCanvas.playerY = Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 40;
+												game.gameCanvas.playerY = Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 40;
 											}
 											game.gameCanvas.animFrame = 0;
 											break;
@@ -274,11 +274,11 @@ public final class NpcController {
 												this.hitFlag = 0;
 											}
 											game.gameCanvas.playerState = 2014;
-											if (game.gameCanvas.playerY < Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 70) {
+											if (game.gameCanvas.playerY < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 70) {
 												game.gameCanvas.playerY += 10;
 											}
 											else {
-												game.gameCanvas.playerY = Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 40;
+												game.gameCanvas.playerY = Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 40;
 											}
 											game.gameCanvas.animFrame = 0;
 											break;
@@ -293,11 +293,11 @@ public final class NpcController {
 												this.hitFlag = 0;
 											}
 											game.gameCanvas.playerState = 2004;
-											if (game.gameCanvas.playerY < Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 70) {
+											if (game.gameCanvas.playerY < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 70) {
 												game.gameCanvas.playerY += 10;
 											}
 											else {
-												game.gameCanvas.playerY = Layout.screenHeight - game.gameCanvas.hud.panelImage.getHeight() - 40;
+												game.gameCanvas.playerY = Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 40;
 											}
 											game.gameCanvas.animFrame = 0;
 											break;

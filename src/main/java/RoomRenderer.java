@@ -60,25 +60,25 @@ public final class RoomRenderer {
             if (seaBgs == null) {
                 seaBgs = new Image[3]; //背景
             }
-            if ((midlet.game.stageCode >= 0) && (midlet.game.stageCode < 4)) {
+            if ((midlet.gameCanvas.stageCode >= 0) && (midlet.gameCanvas.stageCode < 4)) {
                 if (seaBgs != null) {
                     for (int i = 0; i < seaBgs.length; i++) {
                         seaBgs[i] = Image.createImage("/sea_bg/room0" + (i + 1) + ".png");
                     }
                 }
-            } else if ((midlet.game.stageCode >= 100) && (midlet.game.stageCode < 109)) {
+            } else if ((midlet.gameCanvas.stageCode >= 100) && (midlet.gameCanvas.stageCode < 109)) {
                 if (seaBgs != null) {
                     for (int i = 0; i < seaBgs.length; i++) {
                         seaBgs[i] = Image.createImage("/sea_bg/room1" + (i + 1) + ".png");
                     }
                 }
-            } else if ((midlet.game.stageCode >= 200) && (midlet.game.stageCode <= 310)) {
+            } else if ((midlet.gameCanvas.stageCode >= 200) && (midlet.gameCanvas.stageCode <= 310)) {
                 if (seaBgs != null) {
                     for (int i = 0; i < seaBgs.length; i++) {
                         seaBgs[i] = Image.createImage("/sea_bg/room2" + (i + 1) + ".png");
                     }
                 }
-            } else if ((midlet.game.stageCode >= 400) && (midlet.game.stageCode < 709)) {
+            } else if ((midlet.gameCanvas.stageCode >= 400) && (midlet.gameCanvas.stageCode < 709)) {
                 if (seaBgs != null) {
                     for (int i = 0; i < seaBgs.length; i++) {
                         seaBgs[i] = Image.createImage("/sea_bg/room3" + (i + 1) + ".png");
@@ -91,26 +91,26 @@ public final class RoomRenderer {
     }
 
     public final void releaseSeaBackgrounds() {
-        if ((midlet.game.stageCode >= 0) && (midlet.game.stageCode < 4)) {
+        if ((midlet.gameCanvas.stageCode >= 0) && (midlet.gameCanvas.stageCode < 4)) {
             if (seaBgs != null) {
                 for (int i = 0; i < seaBgs.length; i++) {
                     seaBgs[i] = null;
                 }
             }
-        } else if ((midlet.game.stageCode >= 100) && (midlet.game.stageCode < 109)) {
+        } else if ((midlet.gameCanvas.stageCode >= 100) && (midlet.gameCanvas.stageCode < 109)) {
             if (seaBgs != null) {
                 for (int i = 0; i < seaBgs.length; i++) {
                     seaBgs[i] = null;
                 }
             }
-        } else if ((midlet.game.stageCode >= 200) && (midlet.game.stageCode <= 310)) {
+        } else if ((midlet.gameCanvas.stageCode >= 200) && (midlet.gameCanvas.stageCode <= 310)) {
             if (seaBgs != null) {
                 for (int i = 0; i < seaBgs.length; i++) {
                     seaBgs[i] = null;
                 }
             }
 
-        } else if ((midlet.game.stageCode >= 400) && (midlet.game.stageCode < 709)) {
+        } else if ((midlet.gameCanvas.stageCode >= 400) && (midlet.gameCanvas.stageCode < 709)) {
             if (seaBgs != null) {
                 for (int i = 0; i < seaBgs.length; i++) {
                     seaBgs[i] = null;
@@ -128,7 +128,7 @@ public final class RoomRenderer {
     public final void loadFish() {
         try {
             // Load the fish sprites used by the current stage
-            switch (midlet.game.stageCode) {
+            switch (midlet.gameCanvas.stageCode) {
                 case 0:
                 case 106:
                 case 208:
@@ -359,7 +359,7 @@ public final class RoomRenderer {
     public final void loadThings() {
         try {
 
-            switch (midlet.game.stageCode) {
+            switch (midlet.gameCanvas.stageCode) {
                 case 0:
                 case 106:
                 case 208:
@@ -548,7 +548,7 @@ public final class RoomRenderer {
 
     public final void drawRoom(Graphics g2) {
 
-        switch (midlet.game.stageCode) {
+        switch (midlet.gameCanvas.stageCode) {
             case 0:
             case 106:
             case 208:
@@ -557,18 +557,18 @@ public final class RoomRenderer {
             case 604:
 
                 // Room items
-                g2.drawImage(guandao, 89 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(guandao, 89 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
-                g2.drawImage(guandao, 63 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
-                g2.drawImage(dxmodel, 256 + midlet.game.scrollOffset, 52, Layout.ANCHOR);
+                g2.drawImage(guandao, 63 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g2.drawImage(dxmodel, 256 + midlet.gameCanvas.scrollOffset, 52, Layout.anchor);
                 
 
-                g2.drawImage(guanbaoxiang, 534 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(guanbaoxiang, 534 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                 
 
-                g2.drawImage(guanxiang, 609 + midlet.game.scrollOffset, 202, Layout.ANCHOR);
-                g2.drawImage(hxguanxiang, 60 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
-                g2.drawImage(hxguanxiang, 373 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(guanxiang, 609 + midlet.gameCanvas.scrollOffset, 202, Layout.anchor);
+                g2.drawImage(hxguanxiang, 60 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g2.drawImage(hxguanxiang, 373 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                 
                 break;
             case 1:
@@ -581,12 +581,12 @@ public final class RoomRenderer {
 
                 // Room items
                  
-                g2.drawImage(varz4, 100 + midlet.game.scrollOffset, 63, Layout.ANCHOR);
-                g2.drawImage(varz5, 48 + midlet.game.scrollOffset, 216, Layout.ANCHOR);
-                g2.drawImage(diaoliang, 306 + midlet.game.scrollOffset, -6, Layout.ANCHOR);
+                g2.drawImage(varz4, 100 + midlet.gameCanvas.scrollOffset, 63, Layout.anchor);
+                g2.drawImage(varz5, 48 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
+                g2.drawImage(diaoliang, 306 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
                 
-                g2.drawImage(guanxiang, 413 + midlet.game.scrollOffset, 201, Layout.ANCHOR);
-                g2.drawImage(varz2, 494 + midlet.game.scrollOffset, 183, Layout.ANCHOR);
+                g2.drawImage(guanxiang, 413 + midlet.gameCanvas.scrollOffset, 201, Layout.anchor);
+                g2.drawImage(varz2, 494 + midlet.gameCanvas.scrollOffset, 183, Layout.anchor);
                 break;
             case 2:
             case 108:
@@ -594,22 +594,22 @@ public final class RoomRenderer {
             case 302:
             case 407:
             case 606:
-                g2.drawImage(guanbaoxiang, 21 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
-                g2.drawImage(guanbaoxiang, 336 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(guanbaoxiang, 21 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g2.drawImage(guanbaoxiang, 336 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
-                g2.drawImage(guanxiang, 77 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
-                g2.drawImage(guanxiang, 102 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
+                g2.drawImage(guanxiang, 77 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g2.drawImage(guanxiang, 102 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
 
-                g2.drawImage(guanxiang, 371 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
-                g2.drawImage(guanxiang, 627 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
+                g2.drawImage(guanxiang, 371 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g2.drawImage(guanxiang, 627 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
-                g2.drawImage(dxmodel, 137 + midlet.game.scrollOffset, 69, Layout.ANCHOR);
-                g2.drawImage(dxmodel, 401 + midlet.game.scrollOffset, 69, Layout.ANCHOR);
+                g2.drawImage(dxmodel, 137 + midlet.gameCanvas.scrollOffset, 69, Layout.anchor);
+                g2.drawImage(dxmodel, 401 + midlet.gameCanvas.scrollOffset, 69, Layout.anchor);
 
-                g2.drawImage(hxguanxiang, 0 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
-                g2.drawImage(hxguanxiang, 220 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
-                g2.drawImage(hxguanxiang, 511 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(hxguanxiang, 0 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g2.drawImage(hxguanxiang, 220 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g2.drawImage(hxguanxiang, 511 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                 break;
                  
                 
@@ -622,19 +622,19 @@ public final class RoomRenderer {
 
 
                 //Items
-                g2.drawImage(guanbaoxiang, 325 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(guanbaoxiang, 325 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
-                g2.drawImage(dxmodel, 523 + midlet.game.scrollOffset, 76, Layout.ANCHOR);
+                g2.drawImage(dxmodel, 523 + midlet.gameCanvas.scrollOffset, 76, Layout.anchor);
                 
-                g2.drawImage(guanxiang, 77 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
-                g2.drawImage(guanxiang, 102 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
+                g2.drawImage(guanxiang, 77 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g2.drawImage(guanxiang, 102 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
-                g2.drawImage(guanxiang, 371 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
-                g2.drawImage(guanxiang, 392 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
+                g2.drawImage(guanxiang, 371 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g2.drawImage(guanxiang, 392 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
-                g2.drawImage(hxguanxiang, 63 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(hxguanxiang, 63 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                 
-                g2.drawImage(hxguanxiang, 383 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(hxguanxiang, 383 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
                 break;
 
@@ -644,16 +644,16 @@ public final class RoomRenderer {
             case 402:
             case 409:
             case 608:
-                g2.drawImage(diaoliang, 55 + midlet.game.scrollOffset, -6, Layout.ANCHOR);
-                g2.drawImage(diaoliang, 275 + midlet.game.scrollOffset, -6, Layout.ANCHOR);
-                g2.drawImage(diaoliang, 581 + midlet.game.scrollOffset, -6, Layout.ANCHOR);
+                g2.drawImage(diaoliang, 55 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
+                g2.drawImage(diaoliang, 275 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
+                g2.drawImage(diaoliang, 581 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
 
                
-                g2.drawImage(varz4, 141 + midlet.game.scrollOffset, 34, Layout.ANCHOR);
-                g2.drawImage(varz4, 390 + midlet.game.scrollOffset, 34, Layout.ANCHOR);
+                g2.drawImage(varz4, 141 + midlet.gameCanvas.scrollOffset, 34, Layout.anchor);
+                g2.drawImage(varz4, 390 + midlet.gameCanvas.scrollOffset, 34, Layout.anchor);
 
-                g2.drawImage(varz5, 103 + midlet.game.scrollOffset, 216, Layout.ANCHOR);
-                g2.drawImage(varz5, 372 + midlet.game.scrollOffset, 216, Layout.ANCHOR);
+                g2.drawImage(varz5, 103 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
+                g2.drawImage(varz5, 372 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
                 break;
             case 101:
             case 204:
@@ -662,21 +662,21 @@ public final class RoomRenderer {
             case 410:
             case 702:
             case 706:
-                g2.drawImage(diaoliang, 55 + midlet.game.scrollOffset, -6, Layout.ANCHOR);
+                g2.drawImage(diaoliang, 55 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
 
-                g2.drawImage(diaoliang, 581 + midlet.game.scrollOffset, -6, Layout.ANCHOR);
+                g2.drawImage(diaoliang, 581 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
                
                 
-                g2.drawImage(guanbaoxiang, 144 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(guanbaoxiang, 144 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
-                g2.drawImage(varz2, 219 + midlet.game.scrollOffset, 187, Layout.ANCHOR);
+                g2.drawImage(varz2, 219 + midlet.gameCanvas.scrollOffset, 187, Layout.anchor);
                 
 
-                g2.drawImage(varz4, 390 + midlet.game.scrollOffset, 34, Layout.ANCHOR);
+                g2.drawImage(varz4, 390 + midlet.gameCanvas.scrollOffset, 34, Layout.anchor);
 
 
-                g2.drawImage(varz5, 372 + midlet.game.scrollOffset, 216, Layout.ANCHOR);
-                g2.drawImage(hxguanxiang, 167 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(varz5, 372 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
+                g2.drawImage(hxguanxiang, 167 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                  
                 break;
                 
@@ -687,14 +687,14 @@ public final class RoomRenderer {
             case 502:
             case 703:
             case 707:
-                g2.drawImage(guandao, 100 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
-                g2.drawImage(guandao, 135 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
-                g2.drawImage(guandao, 286 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(guandao, 100 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g2.drawImage(guandao, 135 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g2.drawImage(guandao, 286 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
              
-                g2.drawImage(guandao, 324 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
-                g2.drawImage(guandao, 599 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(guandao, 324 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g2.drawImage(guandao, 599 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
-                g2.drawImage(dxmodel, 423 + midlet.game.scrollOffset, 53, Layout.ANCHOR);
+                g2.drawImage(dxmodel, 423 + midlet.gameCanvas.scrollOffset, 53, Layout.anchor);
               
                 break;
                 
@@ -704,20 +704,20 @@ public final class RoomRenderer {
             case 310:
             case 602:
             case 704:
-                g2.drawImage(diaoliang, 19 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
-                g2.drawImage(diaoliang, 611 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(diaoliang, 19 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g2.drawImage(diaoliang, 611 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
               
-                g2.drawImage(guanxiang, 64 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
-                g2.drawImage(guanxiang, 279 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
-                g2.drawImage(guanxiang, 491 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
+                g2.drawImage(guanxiang, 64 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g2.drawImage(guanxiang, 279 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g2.drawImage(guanxiang, 491 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
-                g2.drawImage(varz2, 114 + midlet.game.scrollOffset, 199, Layout.ANCHOR);
-                g2.drawImage(varz2, 324 + midlet.game.scrollOffset, 199, Layout.ANCHOR);
-                g2.drawImage(varz2, 533 + midlet.game.scrollOffset, 199, Layout.ANCHOR);
+                g2.drawImage(varz2, 114 + midlet.gameCanvas.scrollOffset, 199, Layout.anchor);
+                g2.drawImage(varz2, 324 + midlet.gameCanvas.scrollOffset, 199, Layout.anchor);
+                g2.drawImage(varz2, 533 + midlet.gameCanvas.scrollOffset, 199, Layout.anchor);
                 
                
-                g2.drawImage(hxguanxiang, 73 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
-                g2.drawImage(hxguanxiang, 347 + midlet.game.scrollOffset, 0, Layout.ANCHOR);
+                g2.drawImage(hxguanxiang, 73 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g2.drawImage(hxguanxiang, 347 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                 break;
                 
             case 104:
@@ -727,23 +727,23 @@ public final class RoomRenderer {
             case 603:
             case 705:
       
-                g2.drawImage(guanxiang, 33 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
+                g2.drawImage(guanxiang, 33 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
               
-                g2.drawImage(guanxiang, 33 + midlet.game.scrollOffset, 200, Layout.ANCHOR);
+                g2.drawImage(guanxiang, 33 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
                 
-                g2.drawImage(dxmodel, 56 + midlet.game.scrollOffset, 44, Layout.ANCHOR);
+                g2.drawImage(dxmodel, 56 + midlet.gameCanvas.scrollOffset, 44, Layout.anchor);
                 
 
-                g2.drawImage(varz2, 197 + midlet.game.scrollOffset, 179, Layout.ANCHOR);
-                g2.drawImage(varz2, 353 + midlet.game.scrollOffset, 179, Layout.ANCHOR);
+                g2.drawImage(varz2, 197 + midlet.gameCanvas.scrollOffset, 179, Layout.anchor);
+                g2.drawImage(varz2, 353 + midlet.gameCanvas.scrollOffset, 179, Layout.anchor);
 
                
 
-                g2.drawImage(varz4, 508 + midlet.game.scrollOffset, 45, Layout.ANCHOR);
+                g2.drawImage(varz4, 508 + midlet.gameCanvas.scrollOffset, 45, Layout.anchor);
               
-                g2.drawImage(varz5, 484 + midlet.game.scrollOffset, 215, Layout.ANCHOR);
+                g2.drawImage(varz5, 484 + midlet.gameCanvas.scrollOffset, 215, Layout.anchor);
 
                 break;
         }

@@ -62,9 +62,9 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
             if (this.thread != null) {
                 this.thread = null;
             }
-            GMIDlet.app.canvas.screenState = 1002;
+            GMIDlet.app.gameScreen.screenState = 1002;
             GMIDlet.app.timer.schedule(new RepaintTask(), 0, 60);
-            GMIDlet.app.display.setCurrent(GMIDlet.app.canvas);
+            GMIDlet.app.display.setCurrent(GMIDlet.app.gameScreen);
         }
     }
 
@@ -76,18 +76,18 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
         int rank = 0;
         // insert the score into the top-five table, shifting lower entries down
         while (rank < 5) {
-            if (GMIDlet.app.canvas.scores[rank] < temp) {
+            if (GMIDlet.app.gameScreen.scores[rank] < temp) {
                 changed = 1;
-                int previousScore = GMIDlet.app.canvas.scores[rank];
-                GMIDlet.app.canvas.scores[rank] = temp;
+                int previousScore = GMIDlet.app.gameScreen.scores[rank];
+                GMIDlet.app.gameScreen.scores[rank] = temp;
                 temp = previousScore;
-                String previousName = GMIDlet.app.canvas.gradeLabels[rank];
-                GMIDlet.app.canvas.gradeLabels[rank] = temp2;
+                String previousName = GMIDlet.app.gameScreen.gradeLabels[rank];
+                GMIDlet.app.gameScreen.gradeLabels[rank] = temp2;
                 temp2 = previousName;
             }
             ++rank;
         }
-        ScoreSubmitForm.scoreData = new StringBuffer().append(GMIDlet.app.canvas.gradeLabels[0]).append("@").append(GMIDlet.app.canvas.scores[0]).append("/").append(GMIDlet.app.canvas.gradeLabels[1]).append("*").append(GMIDlet.app.canvas.scores[1]).append("~").append(GMIDlet.app.canvas.gradeLabels[2]).append("^").append(GMIDlet.app.canvas.scores[2]).append("(").append(GMIDlet.app.canvas.gradeLabels[3]).append(")").append(GMIDlet.app.canvas.scores[3]).append("!").append(GMIDlet.app.canvas.gradeLabels[4]).append("#").append(GMIDlet.app.canvas.scores[4]).append("%").append(GMIDlet.playerName).append("&").append(GMIDlet.playerEmail).append("$").toString();
+        ScoreSubmitForm.scoreData = new StringBuffer().append(GMIDlet.app.gameScreen.gradeLabels[0]).append("@").append(GMIDlet.app.gameScreen.scores[0]).append("/").append(GMIDlet.app.gameScreen.gradeLabels[1]).append("*").append(GMIDlet.app.gameScreen.scores[1]).append("~").append(GMIDlet.app.gameScreen.gradeLabels[2]).append("^").append(GMIDlet.app.gameScreen.scores[2]).append("(").append(GMIDlet.app.gameScreen.gradeLabels[3]).append(")").append(GMIDlet.app.gameScreen.scores[3]).append("!").append(GMIDlet.app.gameScreen.gradeLabels[4]).append("#").append(GMIDlet.app.gameScreen.scores[4]).append("%").append(GMIDlet.playerName).append("&").append(GMIDlet.playerEmail).append("$").toString();
         try {
             byte[] buffer = null;
             try {
@@ -144,10 +144,10 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
         finally {
             // after Cancel the menu is already back, with its own RepaintTask
             if (this.thread != null) {
-                GMIDlet.app.canvas.screenState = 1002;
-                GMIDlet.app.canvas.setFullScreenMode(true);
+                GMIDlet.app.gameScreen.screenState = 1002;
+                GMIDlet.app.gameScreen.setFullScreenMode(true);
                 GMIDlet.app.timer.schedule(new RepaintTask(), 0, 60);
-                GMIDlet.app.display.setCurrent(GMIDlet.app.canvas);
+                GMIDlet.app.display.setCurrent(GMIDlet.app.gameScreen);
             }
             try {
                 this.connection.close();
