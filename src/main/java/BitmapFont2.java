@@ -48,8 +48,8 @@ private BitmapFont2(String path, int lineHeight) {
             this.glyphs[data[offset] & 255][3] = data[offset + 4] & 255;
             this.glyphs[data[offset] & 255][4] = data[offset + 5] & 255;
         }
-        byte[] imageData;
-        System.arraycopy(data, offset, imageData = new byte[length - offset], 0, length - offset);
+        byte[] imageData = new byte[length - offset];
+        System.arraycopy(data, offset, imageData, 0, length - offset);
         this.image = Image.createImage(imageData, 0, imageData.length);
     }
     catch (Throwable thrown) {
@@ -62,35 +62,29 @@ public static BitmapFont2 load(String pathname, int lineHeight) {
 }
 
 public final void drawText(Graphics g, String s, int x, int y, int anchor) {
-    int spacing = this.letterSpacing;
-    BitmapFont2 font = this;
-    String text = s;
-    int align;
-    int drawX = x;
     int offsetX;
     try {
-        align = anchor;
-        switch (anchor & 8 | align & 4 | align & 1) {
+        switch (anchor & 8 | anchor & 4 | anchor & 1) {
             case 1: 
             case 4: 
             case 8: {
-                switch (align & 0x10 | align & 0x20 | align & 2) {
+                switch (anchor & 0x10 | anchor & 0x20 | anchor & 2) {
                     case 2: 
                     case 16: 
                     case 32: {
-                        int width = font.measureWidth(text);
+                        int width = measureWidth(s);
                         offsetX = 0;
-                        if ((align & 8) != 0) {
+                        if ((anchor & 8) != 0) {
                             offsetX = -width;
-                        } else if ((align & 1) != 0) {
+                        } else if ((anchor & 1) != 0) {
                             offsetX = -(width >> 1);
                         }
-                        drawX += offsetX;
-                        int height = font.lineHeight;
+                        x += offsetX;
+                        int height = this.lineHeight;
                         int offsetY = 0;
-                        if ((align & 0x20) != 0) {
+                        if ((anchor & 0x20) != 0) {
                             offsetY = -height;
-                        } else if ((align & 2) != 0) {
+                        } else if ((anchor & 2) != 0) {
                             offsetY = -(height >> 1);
                         }
                         y += offsetY;
@@ -106,7 +100,7 @@ public final void drawText(Graphics g, String s, int x, int y, int anchor) {
                 throw new IllegalArgumentException();
             }
         }
-        font.drawGlyphs(g, text, drawX, y, spacing);
+        drawGlyphs(g, s, x, y, this.letterSpacing);
     }
     catch (IllegalArgumentException illegalArgumentException) {
     }
@@ -115,14 +109,14 @@ public final void drawText(Graphics g, String s, int x, int y, int anchor) {
 }
 
 private void drawGlyphs(Graphics g, String s, int x, int y, int letterSpacing) {
-    int[] clip;
-    (clip = new int[4])[0] = g.getClipX();
+    int[] clip = new int[4];
+    clip[0] = g.getClipX();
     clip[1] = g.getClipY();
     clip[2] = g.getClipWidth();
     clip[3] = g.getClipHeight();
     int advance = 0;
     for (int index = 0; index < s.length(); index++) {
-        int ch = s.charAt(index) & Integer.MAX_VALUE;
+        int ch = s.charAt(index);
         try {
             if (ch > 255) {
                 if (ch == 8217) {
@@ -168,7 +162,7 @@ private int measureWidth(String string) {
     for (int index = 0; index < string.length(); ++index) {
         try {
             // the same characters as drawGlyphs draws
-            int ch = string.charAt(index) & Integer.MAX_VALUE;
+            int ch = string.charAt(index);
             ch = ch == 8217 ? 39 : ch == 8211 ? 45 : ch == 8220 || ch == 8221 ? 34 : ch;
             if (ch > 255) continue;
             if (string.charAt(index) == ' ') {

@@ -64,7 +64,7 @@ public final class GameCanvas extends Canvas
   private NpcController enemy1, enemy2, enemy3;
   public HudPanel hud;
   public RoomRenderer level;
-  private GameRef menu;
+  private GameRef gameRef;
   public boolean leftOpen, rightOpen, hasPlatform;
   private boolean climbable;
   public Image bossImage, playerImage, lockImage;
@@ -99,7 +99,7 @@ public final class GameCanvas extends Canvas
     this.midlet = midlet;
     hud = new HudPanel(this.midlet);
     level = new RoomRenderer(this.midlet);
-    menu = new GameRef(this.midlet);
+    gameRef = new GameRef(this.midlet);
     enemy1 = new NpcController(this.midlet);
     enemy2 = new NpcController(this.midlet);
     enemy3 = new NpcController(this.midlet);
@@ -1831,244 +1831,240 @@ public final class GameCanvas extends Canvas
       }
     if (this.mapVisible)
       {
-      GameRef menu = this.menu;
-      int stage = this.stageCode;
-      Graphics g2 = g;
-      GameRef menuRef = menu;
-      g2.drawImage(menuRef.game.gameCanvas.mapImage, 15, 65, 20);
-      g2.setColor(13526076);
+      g.drawImage(this.gameRef.game.gameCanvas.mapImage, 15, 65, 20);
+      g.setColor(13526076);
       // highlight the current room on the map
-      switch (stage)
+      switch (this.stageCode)
         {
         case 0:
-          g2.fillRect(16, 66, 18, 18);
+          g.fillRect(16, 66, 18, 18);
           break;
         case 1:
-          g2.fillRect(35, 66, 18, 18);
+          g.fillRect(35, 66, 18, 18);
           break;
         case 2:
-          g2.fillRect(54, 66, 18, 18);
+          g.fillRect(54, 66, 18, 18);
           break;
         case 3:
-          g2.fillRect(73, 66, 18, 18);
+          g.fillRect(73, 66, 18, 18);
           break;
         case 100:
-          g2.fillRect(16, 85, 18, 18);
+          g.fillRect(16, 85, 18, 18);
           break;
         case 101:
-          g2.fillRect(35, 85, 18, 18);
+          g.fillRect(35, 85, 18, 18);
           break;
         case 102:
-          g2.fillRect(54, 85, 18, 18);
+          g.fillRect(54, 85, 18, 18);
           break;
         case 103:
-          g2.fillRect(73, 85, 18, 18);
+          g.fillRect(73, 85, 18, 18);
           break;
         case 104:
-          g2.fillRect(92, 85, 18, 18);
+          g.fillRect(92, 85, 18, 18);
           break;
         case 106:
-          g2.fillRect(130, 85, 18, 18);
+          g.fillRect(130, 85, 18, 18);
           break;
         case 107:
-          g2.fillRect(149, 85, 18, 18);
+          g.fillRect(149, 85, 18, 18);
           break;
         case 108:
-          g2.fillRect(168, 85, 18, 18);
+          g.fillRect(168, 85, 18, 18);
           break;
         case 200:
-          g2.fillRect(16, 104, 18, 18);
+          g.fillRect(16, 104, 18, 18);
           break;
         case 201:
-          g2.fillRect(35, 104, 18, 18);
+          g.fillRect(35, 104, 18, 18);
           break;
         case 202:
-          g2.fillRect(54, 104, 18, 18);
+          g.fillRect(54, 104, 18, 18);
           break;
         case 203:
-          g2.fillRect(73, 104, 18, 18);
+          g.fillRect(73, 104, 18, 18);
           break;
         case 204:
-          g2.fillRect(92, 104, 18, 18);
+          g.fillRect(92, 104, 18, 18);
           break;
         case 205:
-          g2.fillRect(111, 104, 18, 18);
+          g.fillRect(111, 104, 18, 18);
           break;
         case 206:
-          g2.fillRect(130, 104, 18, 18);
+          g.fillRect(130, 104, 18, 18);
           break;
         case 207:
-          g2.fillRect(149, 104, 18, 18);
+          g.fillRect(149, 104, 18, 18);
           break;
         case 208:
-          g2.fillRect(168, 104, 18, 18);
+          g.fillRect(168, 104, 18, 18);
           break;
         case 209:
-          g2.fillRect(187, 104, 18, 18);
+          g.fillRect(187, 104, 18, 18);
           break;
         case 210:
-          g2.fillRect(206, 104, 18, 18);
+          g.fillRect(206, 104, 18, 18);
           break;
         case 300:
-          g2.fillRect(16, 123, 18, 18);
+          g.fillRect(16, 123, 18, 18);
           break;
         case 301:
-          g2.fillRect(35, 123, 18, 18);
+          g.fillRect(35, 123, 18, 18);
           break;
         case 302:
-          g2.fillRect(54, 123, 18, 18);
+          g.fillRect(54, 123, 18, 18);
           break;
         case 303:
-          g2.fillRect(73, 123, 18, 18);
+          g.fillRect(73, 123, 18, 18);
           break;
         case 304:
-          g2.fillRect(92, 123, 18, 18);
+          g.fillRect(92, 123, 18, 18);
           break;
         case 305:
-          g2.fillRect(111, 123, 18, 18);
+          g.fillRect(111, 123, 18, 18);
           break;
         case 306:
-          g2.fillRect(130, 123, 18, 18);
+          g.fillRect(130, 123, 18, 18);
           break;
         case 307:
-          g2.fillRect(149, 123, 18, 18);
+          g.fillRect(149, 123, 18, 18);
           break;
         case 308:
-          g2.fillRect(168, 123, 18, 18);
+          g.fillRect(168, 123, 18, 18);
           break;
         case 309:
-          g2.fillRect(187, 123, 18, 18);
+          g.fillRect(187, 123, 18, 18);
           break;
         case 310:
-          g2.fillRect(206, 123, 18, 18);
+          g.fillRect(206, 123, 18, 18);
           break;
         case 400:
-          g2.fillRect(16, 142, 18, 18);
+          g.fillRect(16, 142, 18, 18);
           break;
         case 401:
-          g2.fillRect(35, 142, 18, 18);
+          g.fillRect(35, 142, 18, 18);
           break;
         case 402:
-          g2.fillRect(54, 142, 18, 18);
+          g.fillRect(54, 142, 18, 18);
           break;
         case 403:
-          g2.fillRect(73, 142, 18, 18);
+          g.fillRect(73, 142, 18, 18);
           break;
         case 404:
-          g2.fillRect(92, 142, 18, 18);
+          g.fillRect(92, 142, 18, 18);
           break;
         case 405:
-          g2.fillRect(111, 142, 18, 18);
+          g.fillRect(111, 142, 18, 18);
           break;
         case 406:
-          g2.fillRect(130, 142, 18, 18);
+          g.fillRect(130, 142, 18, 18);
           break;
         case 407:
-          g2.fillRect(149, 142, 18, 18);
+          g.fillRect(149, 142, 18, 18);
           break;
         case 408:
-          g2.fillRect(168, 142, 18, 18);
+          g.fillRect(168, 142, 18, 18);
           break;
         case 409:
-          g2.fillRect(187, 142, 18, 18);
+          g.fillRect(187, 142, 18, 18);
           break;
         case 410:
-          g2.fillRect(206, 142, 18, 18);
+          g.fillRect(206, 142, 18, 18);
           break;
         case 502:
-          g2.fillRect(54, 161, 18, 18);
+          g.fillRect(54, 161, 18, 18);
           break;
         case 602:
-          g2.fillRect(54, 180, 18, 18);
+          g.fillRect(54, 180, 18, 18);
           break;
         case 603:
-          g2.fillRect(73, 180, 18, 18);
+          g.fillRect(73, 180, 18, 18);
           break;
         case 604:
-          g2.fillRect(92, 180, 18, 18);
+          g.fillRect(92, 180, 18, 18);
           break;
         case 605:
-          g2.fillRect(111, 180, 18, 18);
+          g.fillRect(111, 180, 18, 18);
           break;
         case 606:
-          g2.fillRect(130, 180, 18, 18);
+          g.fillRect(130, 180, 18, 18);
           break;
         case 607:
-          g2.fillRect(149, 180, 18, 18);
+          g.fillRect(149, 180, 18, 18);
           break;
         case 608:
-          g2.fillRect(168, 180, 18, 18);
+          g.fillRect(168, 180, 18, 18);
           break;
         case 702:
-          g2.fillRect(54, 199, 18, 18);
+          g.fillRect(54, 199, 18, 18);
           break;
         case 703:
-          g2.fillRect(73, 199, 18, 18);
+          g.fillRect(73, 199, 18, 18);
           break;
         case 704:
-          g2.fillRect(92, 199, 18, 18);
+          g.fillRect(92, 199, 18, 18);
           break;
         case 705:
-          g2.fillRect(111, 199, 18, 18);
+          g.fillRect(111, 199, 18, 18);
           break;
         case 706:
-          g2.fillRect(130, 199, 18, 18);
+          g.fillRect(130, 199, 18, 18);
           break;
         case 707:
-          g2.fillRect(149, 199, 18, 18);
+          g.fillRect(149, 199, 18, 18);
           break;
         }
       // grey out areas still locked
-      if (menuRef.game.gameCanvas.bossLevelA != 0)
+      if (this.gameRef.game.gameCanvas.bossLevelA != 0)
         {
-        g2.setColor(102, 102, 102);
-        g2.fillRect(130, 85, 18, 18);
-        g2.fillRect(149, 85, 18, 18);
-        g2.fillRect(168, 85, 18, 18);
-        g2.fillRect(130, 104, 18, 18);
-        g2.fillRect(149, 104, 18, 18);
-        g2.fillRect(168, 104, 18, 18);
-        g2.fillRect(187, 104, 18, 18);
-        g2.fillRect(206, 104, 18, 18);
-        g2.fillRect(111, 123, 18, 18);
-        g2.fillRect(130, 123, 18, 18);
-        g2.fillRect(149, 123, 18, 18);
-        g2.fillRect(168, 123, 18, 18);
-        g2.fillRect(187, 123, 18, 18);
-        g2.fillRect(206, 123, 18, 18);
-        g2.fillRect(111, 142, 18, 18);
-        g2.fillRect(130, 142, 18, 18);
-        g2.fillRect(149, 142, 18, 18);
-        g2.fillRect(168, 142, 18, 18);
-        g2.fillRect(187, 142, 18, 18);
-        g2.fillRect(206, 142, 18, 18);
-        g2.drawImage(menuRef.game.gameCanvas.lockImage, 124, 105, 20);
+        g.setColor(102, 102, 102);
+        g.fillRect(130, 85, 18, 18);
+        g.fillRect(149, 85, 18, 18);
+        g.fillRect(168, 85, 18, 18);
+        g.fillRect(130, 104, 18, 18);
+        g.fillRect(149, 104, 18, 18);
+        g.fillRect(168, 104, 18, 18);
+        g.fillRect(187, 104, 18, 18);
+        g.fillRect(206, 104, 18, 18);
+        g.fillRect(111, 123, 18, 18);
+        g.fillRect(130, 123, 18, 18);
+        g.fillRect(149, 123, 18, 18);
+        g.fillRect(168, 123, 18, 18);
+        g.fillRect(187, 123, 18, 18);
+        g.fillRect(206, 123, 18, 18);
+        g.fillRect(111, 142, 18, 18);
+        g.fillRect(130, 142, 18, 18);
+        g.fillRect(149, 142, 18, 18);
+        g.fillRect(168, 142, 18, 18);
+        g.fillRect(187, 142, 18, 18);
+        g.fillRect(206, 142, 18, 18);
+        g.drawImage(this.gameRef.game.gameCanvas.lockImage, 124, 105, 20);
         }
-      if (menuRef.game.gameCanvas.bossLevelB != 0)
+      if (this.gameRef.game.gameCanvas.bossLevelB != 0)
         {
-        g2.setColor(102, 102, 102);
-        g2.fillRect(73, 180, 18, 18);
-        g2.fillRect(92, 180, 18, 18);
-        g2.fillRect(111, 180, 18, 18);
-        g2.fillRect(130, 180, 18, 18);
-        g2.fillRect(149, 180, 18, 18);
-        g2.fillRect(54, 199, 18, 18);
-        g2.fillRect(73, 199, 18, 18);
-        g2.fillRect(92, 199, 18, 18);
-        g2.fillRect(111, 199, 18, 18);
-        g2.fillRect(130, 199, 18, 18);
-        g2.fillRect(149, 199, 18, 18);
-        g2.drawImage(menuRef.game.gameCanvas.lockImage, 67, 181, 20);
+        g.setColor(102, 102, 102);
+        g.fillRect(73, 180, 18, 18);
+        g.fillRect(92, 180, 18, 18);
+        g.fillRect(111, 180, 18, 18);
+        g.fillRect(130, 180, 18, 18);
+        g.fillRect(149, 180, 18, 18);
+        g.fillRect(54, 199, 18, 18);
+        g.fillRect(73, 199, 18, 18);
+        g.fillRect(92, 199, 18, 18);
+        g.fillRect(111, 199, 18, 18);
+        g.fillRect(130, 199, 18, 18);
+        g.fillRect(149, 199, 18, 18);
+        g.drawImage(this.gameRef.game.gameCanvas.lockImage, 67, 181, 20);
         }
-      if (menuRef.game.gameCanvas.bossLevelC != 0)
+      if (this.gameRef.game.gameCanvas.bossLevelC != 0)
         {
-        g2.setColor(102, 102, 102);
-        g2.fillRect(168, 180, 18, 18);
-        g2.drawImage(menuRef.game.gameCanvas.lockImage, 162, 181, 20);
+        g.setColor(102, 102, 102);
+        g.fillRect(168, 180, 18, 18);
+        g.drawImage(this.gameRef.game.gameCanvas.lockImage, 162, 181, 20);
         }
-      g2.drawImage(menuRef.game.gameCanvas.hintImage, 15, 105, 20);
-      g2.drawImage(menuRef.game.gameCanvas.hintImage, 146, 107, 20);
-      g2.drawImage(menuRef.game.gameCanvas.hintImage, 80, 154, 20);
+      g.drawImage(this.gameRef.game.gameCanvas.hintImage, 15, 105, 20);
+      g.drawImage(this.gameRef.game.gameCanvas.hintImage, 146, 107, 20);
+      g.drawImage(this.gameRef.game.gameCanvas.hintImage, 80, 154, 20);
       return;
       }
     else
@@ -2082,34 +2078,26 @@ public final class GameCanvas extends Canvas
         }
       g.setColor(16777215);
       g.fillRect(0, 0, Layout.width, Layout.height);
-      RoomRenderer ll = this.level;
-      Graphics g2 = g;
-      RoomRenderer roomRef = ll;
-      g2.drawImage(roomRef.seaBgs[0], 0 + roomRef.game.gameCanvas.scrollOffset, 0, Layout.anchor);
-      g2.drawImage(roomRef.seaBgs[1], 0 + roomRef.seaBgs[0].getWidth() + roomRef.game.gameCanvas.scrollOffset, 0, Layout.anchor);
-      g2.drawImage(roomRef.seaBgs[2], 0 + (roomRef.seaBgs[0].getWidth() << 1) + roomRef.game.gameCanvas.scrollOffset, 0, Layout.anchor);
-      Graphics g2ll2 = g;
-      GameCanvas lc = this;
-      lc.bgOffsets[0] += 5;
-      lc.bgOffsets[1] += 8;
-      lc.bgOffsets[2] += 8;
-      lc.bgOffsets[3] += 6;
-      if (lc.bgOffsets[0] > 300)
-        lc.bgOffsets[0] = 0;
-      if (lc.bgOffsets[1] > 300)
-        lc.bgOffsets[1] = 0;
-      if (lc.bgOffsets[2] > 300)
-        lc.bgOffsets[2] = 0;
-      if (lc.bgOffsets[3] > 300)
-        lc.bgOffsets[3] = 0;
-      g2ll2.drawImage(lc.bigBallImages[0], 50, 290 - lc.bgOffsets[0], Layout.anchor);
-      g2ll2.drawImage(lc.bigBallImages[0], 100, 290 - lc.bgOffsets[1], Layout.anchor);
-      g2ll2.drawImage(lc.bigBallImages[1], 140, 290 - lc.bgOffsets[2], Layout.anchor);
-      g2ll2.drawImage(lc.bigBallImages[1], 200, 290 - lc.bgOffsets[3], Layout.anchor);
-      RoomRenderer ll2 = this.level;
-      Graphics g2ll3 = g;
-      RoomRenderer roomRef2 = ll2;
-      switch (roomRef2.game.gameCanvas.stageCode)
+      g.drawImage(this.level.seaBgs[0], 0 + this.scrollOffset, 0, Layout.anchor);
+      g.drawImage(this.level.seaBgs[1], 0 + this.level.seaBgs[0].getWidth() + this.scrollOffset, 0, Layout.anchor);
+      g.drawImage(this.level.seaBgs[2], 0 + (this.level.seaBgs[0].getWidth() << 1) + this.scrollOffset, 0, Layout.anchor);
+      this.bgOffsets[0] += 5;
+      this.bgOffsets[1] += 8;
+      this.bgOffsets[2] += 8;
+      this.bgOffsets[3] += 6;
+      if (this.bgOffsets[0] > 300)
+        this.bgOffsets[0] = 0;
+      if (this.bgOffsets[1] > 300)
+        this.bgOffsets[1] = 0;
+      if (this.bgOffsets[2] > 300)
+        this.bgOffsets[2] = 0;
+      if (this.bgOffsets[3] > 300)
+        this.bgOffsets[3] = 0;
+      g.drawImage(this.bigBallImages[0], 50, 290 - this.bgOffsets[0], Layout.anchor);
+      g.drawImage(this.bigBallImages[0], 100, 290 - this.bgOffsets[1], Layout.anchor);
+      g.drawImage(this.bigBallImages[1], 140, 290 - this.bgOffsets[2], Layout.anchor);
+      g.drawImage(this.bigBallImages[1], 200, 290 - this.bgOffsets[3], Layout.anchor);
+      switch (this.stageCode)
         {
         case 0:
         case 106:
@@ -2117,15 +2105,15 @@ public final class GameCanvas extends Canvas
         case 300:
         case 405:
         case 604:
-          g2ll3.drawImage(roomRef2.fish1, 81 - roomRef2.slots[0] + 600, 37, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish2, 251 - roomRef2.slots[1] + 600, 74, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish3, 515 - roomRef2.slots[2] + 600, 92, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish3, 562 - roomRef2.slots[3] + 600, 92, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish3, 537 - roomRef2.slots[4] + 600, 109, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish4, 147 - roomRef2.slots[5] + 600, 177, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish5, 225 - roomRef2.slots[6] + 600, 205, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish5, 319 - roomRef2.slots[7] + 600, 183, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish5, 511 - roomRef2.slots[8] + 600, 198, Layout.anchor);
+          g.drawImage(this.level.fish1, 81 - this.level.slots[0] + 600, 37, Layout.anchor);
+          g.drawImage(this.level.fish2, 251 - this.level.slots[1] + 600, 74, Layout.anchor);
+          g.drawImage(this.level.fish3, 515 - this.level.slots[2] + 600, 92, Layout.anchor);
+          g.drawImage(this.level.fish3, 562 - this.level.slots[3] + 600, 92, Layout.anchor);
+          g.drawImage(this.level.fish3, 537 - this.level.slots[4] + 600, 109, Layout.anchor);
+          g.drawImage(this.level.fish4, 147 - this.level.slots[5] + 600, 177, Layout.anchor);
+          g.drawImage(this.level.fish5, 225 - this.level.slots[6] + 600, 205, Layout.anchor);
+          g.drawImage(this.level.fish5, 319 - this.level.slots[7] + 600, 183, Layout.anchor);
+          g.drawImage(this.level.fish5, 511 - this.level.slots[8] + 600, 198, Layout.anchor);
           break;
         case 1:
         case 107:
@@ -2134,10 +2122,10 @@ public final class GameCanvas extends Canvas
         case 404:
         case 406:
         case 605:
-          g2ll3.drawImage(roomRef2.fish6, 143 - roomRef2.slots[0] + 600, 93, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish5, 244 - roomRef2.slots[1] + 600, 99, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish6, 333 - roomRef2.slots[2] + 600, 140, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish8, 217 - roomRef2.slots[0] + 600, 165, Layout.anchor);
+          g.drawImage(this.level.fish6, 143 - this.level.slots[0] + 600, 93, Layout.anchor);
+          g.drawImage(this.level.fish5, 244 - this.level.slots[1] + 600, 99, Layout.anchor);
+          g.drawImage(this.level.fish6, 333 - this.level.slots[2] + 600, 140, Layout.anchor);
+          g.drawImage(this.level.fish8, 217 - this.level.slots[0] + 600, 165, Layout.anchor);
           break;
         case 2:
         case 108:
@@ -2145,11 +2133,11 @@ public final class GameCanvas extends Canvas
         case 302:
         case 407:
         case 606:
-          g2ll3.drawImage(roomRef2.fish9, 92 + roomRef2.slots[0], 123, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish10, 173 + roomRef2.slots[1], 162, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish11, 319 - roomRef2.slots[2] + 600, 98, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish11, 406 - roomRef2.slots[2] + 600, 156, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish12, 512 - roomRef2.slots[3] + 600, 127, Layout.anchor);
+          g.drawImage(this.level.fish9, 92 + this.level.slots[0], 123, Layout.anchor);
+          g.drawImage(this.level.fish10, 173 + this.level.slots[1], 162, Layout.anchor);
+          g.drawImage(this.level.fish11, 319 - this.level.slots[2] + 600, 98, Layout.anchor);
+          g.drawImage(this.level.fish11, 406 - this.level.slots[2] + 600, 156, Layout.anchor);
+          g.drawImage(this.level.fish12, 512 - this.level.slots[3] + 600, 127, Layout.anchor);
           break;
         case 3:
         case 200:
@@ -2157,10 +2145,10 @@ public final class GameCanvas extends Canvas
         case 403:
         case 408:
         case 607:
-          g2ll3.drawImage(roomRef2.fish5, 151 - roomRef2.slots[0] + 600, 30, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish6, 251 - roomRef2.slots[1] + 600, 69, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish7, 341 - roomRef2.slots[2] + 600, 161, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish8, 493 - roomRef2.slots[0] + 600, 45, Layout.anchor);
+          g.drawImage(this.level.fish5, 151 - this.level.slots[0] + 600, 30, Layout.anchor);
+          g.drawImage(this.level.fish6, 251 - this.level.slots[1] + 600, 69, Layout.anchor);
+          g.drawImage(this.level.fish7, 341 - this.level.slots[2] + 600, 161, Layout.anchor);
+          g.drawImage(this.level.fish8, 493 - this.level.slots[0] + 600, 45, Layout.anchor);
           break;
         case 100:
         case 203:
@@ -2168,11 +2156,11 @@ public final class GameCanvas extends Canvas
         case 402:
         case 409:
         case 608:
-          g2ll3.drawImage(roomRef2.fish2, 91 - roomRef2.slots[0] + 600, 49, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish2, 313 - roomRef2.slots[1] + 600, 105, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish5, 520 - roomRef2.slots[2] + 600, 203, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish5, 585 - roomRef2.slots[3] + 600, 96, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish11, 97 - roomRef2.slots[4] + 600, 194, Layout.anchor);
+          g.drawImage(this.level.fish2, 91 - this.level.slots[0] + 600, 49, Layout.anchor);
+          g.drawImage(this.level.fish2, 313 - this.level.slots[1] + 600, 105, Layout.anchor);
+          g.drawImage(this.level.fish5, 520 - this.level.slots[2] + 600, 203, Layout.anchor);
+          g.drawImage(this.level.fish5, 585 - this.level.slots[3] + 600, 96, Layout.anchor);
+          g.drawImage(this.level.fish11, 97 - this.level.slots[4] + 600, 194, Layout.anchor);
           break;
         case 101:
         case 204:
@@ -2181,12 +2169,12 @@ public final class GameCanvas extends Canvas
         case 410:
         case 702:
         case 706:
-          g2ll3.drawImage(roomRef2.fish5, 67 - roomRef2.slots[0] + 600, 120, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish6, 93 - roomRef2.slots[1] + 600, 63, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish7, 221 - roomRef2.slots[2] + 600, 151, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish8, 261 - roomRef2.slots[3] + 600, 26, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish9, 165 + roomRef2.slots[4], 114, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish10, 161 + roomRef2.slots[5], 19, Layout.anchor);
+          g.drawImage(this.level.fish5, 67 - this.level.slots[0] + 600, 120, Layout.anchor);
+          g.drawImage(this.level.fish6, 93 - this.level.slots[1] + 600, 63, Layout.anchor);
+          g.drawImage(this.level.fish7, 221 - this.level.slots[2] + 600, 151, Layout.anchor);
+          g.drawImage(this.level.fish8, 261 - this.level.slots[3] + 600, 26, Layout.anchor);
+          g.drawImage(this.level.fish9, 165 + this.level.slots[4], 114, Layout.anchor);
+          g.drawImage(this.level.fish10, 161 + this.level.slots[5], 19, Layout.anchor);
           break;
         case 102:
         case 205:
@@ -2195,11 +2183,11 @@ public final class GameCanvas extends Canvas
         case 502:
         case 703:
         case 707:
-          g2ll3.drawImage(roomRef2.fish8, 77 - roomRef2.slots[0] + 600, 125, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish9, 190 + roomRef2.slots[1], 77, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish10, 259 + roomRef2.slots[2], 23, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish11, 397 - roomRef2.slots[3] + 600, 118, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish12, 522 - roomRef2.slots[4] + 600, 149, Layout.anchor);
+          g.drawImage(this.level.fish8, 77 - this.level.slots[0] + 600, 125, Layout.anchor);
+          g.drawImage(this.level.fish9, 190 + this.level.slots[1], 77, Layout.anchor);
+          g.drawImage(this.level.fish10, 259 + this.level.slots[2], 23, Layout.anchor);
+          g.drawImage(this.level.fish11, 397 - this.level.slots[3] + 600, 118, Layout.anchor);
+          g.drawImage(this.level.fish12, 522 - this.level.slots[4] + 600, 149, Layout.anchor);
           break;
         case 103:
         case 206:
@@ -2207,12 +2195,12 @@ public final class GameCanvas extends Canvas
         case 310:
         case 602:
         case 704:
-          g2ll3.drawImage(roomRef2.fish2, 112 - roomRef2.slots[3] + 600, 73, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish8, 242 - roomRef2.slots[4] + 600, 175, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish8, 361 - roomRef2.slots[5] + 600, 111, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish11, 517 - roomRef2.slots[3] + 600, 96, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish11, 501 - roomRef2.slots[4] + 600, 160, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish11, 601 - roomRef2.slots[5] + 600, 142, Layout.anchor);
+          g.drawImage(this.level.fish2, 112 - this.level.slots[3] + 600, 73, Layout.anchor);
+          g.drawImage(this.level.fish8, 242 - this.level.slots[4] + 600, 175, Layout.anchor);
+          g.drawImage(this.level.fish8, 361 - this.level.slots[5] + 600, 111, Layout.anchor);
+          g.drawImage(this.level.fish11, 517 - this.level.slots[3] + 600, 96, Layout.anchor);
+          g.drawImage(this.level.fish11, 501 - this.level.slots[4] + 600, 160, Layout.anchor);
+          g.drawImage(this.level.fish11, 601 - this.level.slots[5] + 600, 142, Layout.anchor);
           break;
         case 104:
         case 207:
@@ -2220,48 +2208,45 @@ public final class GameCanvas extends Canvas
         case 309:
         case 603:
         case 705:
-          g2ll3.drawImage(roomRef2.fish5, 348 - roomRef2.slots[3] + 600, 48, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish6, 470 - roomRef2.slots[4] + 600, 48, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish6, 507 - roomRef2.slots[4] + 600, 23, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish6, 507 - roomRef2.slots[4] + 600, 60, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish6, 552 - roomRef2.slots[4] + 600, 44, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish7, 217 - roomRef2.slots[6] + 600, 171, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish8, 85 - roomRef2.slots[5] + 600, 53, Layout.anchor);
-          g2ll3.drawImage(roomRef2.fish8, 201 - roomRef2.slots[5] + 600, 86, Layout.anchor);
+          g.drawImage(this.level.fish5, 348 - this.level.slots[3] + 600, 48, Layout.anchor);
+          g.drawImage(this.level.fish6, 470 - this.level.slots[4] + 600, 48, Layout.anchor);
+          g.drawImage(this.level.fish6, 507 - this.level.slots[4] + 600, 23, Layout.anchor);
+          g.drawImage(this.level.fish6, 507 - this.level.slots[4] + 600, 60, Layout.anchor);
+          g.drawImage(this.level.fish6, 552 - this.level.slots[4] + 600, 44, Layout.anchor);
+          g.drawImage(this.level.fish7, 217 - this.level.slots[6] + 600, 171, Layout.anchor);
+          g.drawImage(this.level.fish8, 85 - this.level.slots[5] + 600, 53, Layout.anchor);
+          g.drawImage(this.level.fish8, 201 - this.level.slots[5] + 600, 86, Layout.anchor);
           break;
         }
-      RoomRenderer ll3 = this.level;
-      Graphics g2ll4 = g;
-      RoomRenderer roomRef3 = ll3;
-      for (int i = 0; i < 700 / roomRef3.roomBgs[0].getWidth() + 1; i++)
-        g2ll4.drawImage(roomRef3.roomBgs[0], 0 + roomRef3.game.gameCanvas.scrollOffset
-            + roomRef3.roomBgs[0].getWidth() * i, 0, Layout.anchor);
-      if (roomRef3.game.gameCanvas.stageCode != 3 && roomRef3.game.gameCanvas.stageCode != 104
-          && roomRef3.game.gameCanvas.stageCode != 200 && roomRef3.game.gameCanvas.stageCode != 203
-          && roomRef3.game.gameCanvas.stageCode != 108 && roomRef3.game.gameCanvas.stageCode != 210
-          && roomRef3.game.gameCanvas.stageCode != 304 && roomRef3.game.gameCanvas.stageCode != 310
-          && roomRef3.game.gameCanvas.stageCode != 404 && roomRef3.game.gameCanvas.stageCode != 410
-          && roomRef3.game.gameCanvas.stageCode != 502 && roomRef3.game.gameCanvas.stageCode != 603
-          && roomRef3.game.gameCanvas.stageCode != 608 && roomRef3.game.gameCanvas.stageCode != 707
-          && roomRef3.game.gameCanvas.rightOpen)
-        g2ll4.drawImage(roomRef3.roomBgs[1], 663 + roomRef3.game.gameCanvas.scrollOffset, 0, Layout.anchor);
-      if (roomRef3.game.gameCanvas.stageCode != 0 && roomRef3.game.gameCanvas.stageCode != 100
-          && roomRef3.game.gameCanvas.stageCode != 106 && roomRef3.game.gameCanvas.stageCode != 203
-          && roomRef3.game.gameCanvas.stageCode != 200 && roomRef3.game.gameCanvas.stageCode != 204
-          && roomRef3.game.gameCanvas.stageCode != 300 && roomRef3.game.gameCanvas.stageCode != 305
-          && roomRef3.game.gameCanvas.stageCode != 400 && roomRef3.game.gameCanvas.stageCode != 405
-          && roomRef3.game.gameCanvas.stageCode != 502 && roomRef3.game.gameCanvas.stageCode != 602
-          && roomRef3.game.gameCanvas.stageCode != 604 && roomRef3.game.gameCanvas.stageCode != 702
-          && roomRef3.game.gameCanvas.leftOpen)
-        g2ll4.drawImage(roomRef3.roomBgs[2], 0 + roomRef3.game.gameCanvas.scrollOffset, 0, Layout.anchor);
-      if (roomRef3.game.gameCanvas.stageCode == 2 || roomRef3.game.gameCanvas.stageCode == 100
-          || roomRef3.game.gameCanvas.stageCode == 103 || roomRef3.game.gameCanvas.stageCode == 107
-          || roomRef3.game.gameCanvas.stageCode == 200 || roomRef3.game.gameCanvas.stageCode == 203
-          || roomRef3.game.gameCanvas.stageCode == 204 || roomRef3.game.gameCanvas.stageCode == 210
-          || roomRef3.game.gameCanvas.stageCode == 304 || roomRef3.game.gameCanvas.stageCode == 305
-          || roomRef3.game.gameCanvas.stageCode == 402 || roomRef3.game.gameCanvas.stageCode == 502
-          || roomRef3.game.gameCanvas.stageCode == 603 || roomRef3.game.gameCanvas.stageCode == 605)
-        g2ll4.drawImage(roomRef3.roomBgs[4], 414 + roomRef3.game.gameCanvas.scrollOffset, 254, Layout.anchor);
+      for (int i = 0; i < 700 / this.level.roomBgs[0].getWidth() + 1; i++)
+        g.drawImage(this.level.roomBgs[0], 0 + this.scrollOffset
+            + this.level.roomBgs[0].getWidth() * i, 0, Layout.anchor);
+      if (this.stageCode != 3 && this.stageCode != 104
+          && this.stageCode != 200 && this.stageCode != 203
+          && this.stageCode != 108 && this.stageCode != 210
+          && this.stageCode != 304 && this.stageCode != 310
+          && this.stageCode != 404 && this.stageCode != 410
+          && this.stageCode != 502 && this.stageCode != 603
+          && this.stageCode != 608 && this.stageCode != 707
+          && this.rightOpen)
+        g.drawImage(this.level.roomBgs[1], 663 + this.scrollOffset, 0, Layout.anchor);
+      if (this.stageCode != 0 && this.stageCode != 100
+          && this.stageCode != 106 && this.stageCode != 203
+          && this.stageCode != 200 && this.stageCode != 204
+          && this.stageCode != 300 && this.stageCode != 305
+          && this.stageCode != 400 && this.stageCode != 405
+          && this.stageCode != 502 && this.stageCode != 602
+          && this.stageCode != 604 && this.stageCode != 702
+          && this.leftOpen)
+        g.drawImage(this.level.roomBgs[2], 0 + this.scrollOffset, 0, Layout.anchor);
+      if (this.stageCode == 2 || this.stageCode == 100
+          || this.stageCode == 103 || this.stageCode == 107
+          || this.stageCode == 200 || this.stageCode == 203
+          || this.stageCode == 204 || this.stageCode == 210
+          || this.stageCode == 304 || this.stageCode == 305
+          || this.stageCode == 402 || this.stageCode == 502
+          || this.stageCode == 603 || this.stageCode == 605)
+        g.drawImage(this.level.roomBgs[4], 414 + this.scrollOffset, 254, Layout.anchor);
       this.level.drawRoom(g);
       switch (this.enemyMode)
         {
@@ -2306,25 +2291,22 @@ public final class GameCanvas extends Canvas
         drawRollingBall(g, this.enemy2.state, this.enemy2.x, this.enemy2.y);
       if (this.enemy3Active)
         drawRollingBall(g, this.enemy3.state, this.enemy3.x, this.enemy3.y);
-      RoomRenderer ll4 = this.level;
-      Graphics g2ll5 = g;
-      RoomRenderer roomRef4 = ll4;
-      if (roomRef4.game.gameCanvas.stageCode == 2 || roomRef4.game.gameCanvas.stageCode == 100
-          || roomRef4.game.gameCanvas.stageCode == 103 || roomRef4.game.gameCanvas.stageCode == 107
-          || roomRef4.game.gameCanvas.stageCode == 200 || roomRef4.game.gameCanvas.stageCode == 203
-          || roomRef4.game.gameCanvas.stageCode == 204 || roomRef4.game.gameCanvas.stageCode == 210
-          || roomRef4.game.gameCanvas.stageCode == 304 || roomRef4.game.gameCanvas.stageCode == 305
-          || roomRef4.game.gameCanvas.stageCode == 402 || roomRef4.game.gameCanvas.stageCode == 502
-          || roomRef4.game.gameCanvas.stageCode == 603 || roomRef4.game.gameCanvas.stageCode == 605)
-        g2ll5.drawImage(roomRef4.roomBgs[5], 400 + roomRef4.game.gameCanvas.scrollOffset, 244, Layout.anchor);
-      if (roomRef4.game.gameCanvas.stageCode == 102 || roomRef4.game.gameCanvas.stageCode == 200
-          || roomRef4.game.gameCanvas.stageCode == 203 || roomRef4.game.gameCanvas.stageCode == 207
-          || roomRef4.game.gameCanvas.stageCode == 300 || roomRef4.game.gameCanvas.stageCode == 303
-          || roomRef4.game.gameCanvas.stageCode == 304 || roomRef4.game.gameCanvas.stageCode == 310
-          || roomRef4.game.gameCanvas.stageCode == 404 || roomRef4.game.gameCanvas.stageCode == 405
-          || roomRef4.game.gameCanvas.stageCode == 502 || roomRef4.game.gameCanvas.stageCode == 602
-          || roomRef4.game.gameCanvas.stageCode == 703 || roomRef4.game.gameCanvas.stageCode == 705)
-        g2ll5.drawImage(roomRef4.roomBgs[3], 407 + roomRef4.game.gameCanvas.scrollOffset, 0, Layout.anchor);
+      if (this.stageCode == 2 || this.stageCode == 100
+          || this.stageCode == 103 || this.stageCode == 107
+          || this.stageCode == 200 || this.stageCode == 203
+          || this.stageCode == 204 || this.stageCode == 210
+          || this.stageCode == 304 || this.stageCode == 305
+          || this.stageCode == 402 || this.stageCode == 502
+          || this.stageCode == 603 || this.stageCode == 605)
+        g.drawImage(this.level.roomBgs[5], 400 + this.scrollOffset, 244, Layout.anchor);
+      if (this.stageCode == 102 || this.stageCode == 200
+          || this.stageCode == 203 || this.stageCode == 207
+          || this.stageCode == 300 || this.stageCode == 303
+          || this.stageCode == 304 || this.stageCode == 310
+          || this.stageCode == 404 || this.stageCode == 405
+          || this.stageCode == 502 || this.stageCode == 602
+          || this.stageCode == 703 || this.stageCode == 705)
+        g.drawImage(this.level.roomBgs[3], 407 + this.scrollOffset, 0, Layout.anchor);
       if ((this.stageCode == this.bossLevelA && this.bossLevelA != 0)
           || (this.stageCode == this.bossLevelB && this.bossLevelB != 0)
           || (this.stageCode == this.bossLevelC && this.bossLevelC != 0))
@@ -2852,84 +2834,83 @@ public final class GameCanvas extends Canvas
         this.gameOverTicks++;
         if (this.gameOverTicks == 20)
           {
-          GameCanvas lc = this;
-          if (lc.minutesLeft == 0 && lc.secondsTens == 0 && lc.secondsOnes == 0)
+          if (this.minutesLeft == 0 && this.secondsTens == 0 && this.secondsOnes == 0)
             {
             Layout.mainItems[0] = "START GAME";
-            lc.midlet.gameScreen.screenState = 1011;
-            lc.midlet.display.setCurrent(lc.midlet.gameScreen);
+            this.midlet.gameScreen.screenState = 1011;
+            this.midlet.display.setCurrent(this.midlet.gameScreen);
             }
           else
             {
-            if (lc.secondsTens < 10 && lc.minutesLeft != 0)
+            if (this.secondsTens < 10 && this.minutesLeft != 0)
               {
-              lc.minutesLeft--;
-              lc.secondsTens += 50;
-              lc.timeUp = false;
-              lc.gameOverTicks = 0;
+              this.minutesLeft--;
+              this.secondsTens += 50;
+              this.timeUp = false;
+              this.gameOverTicks = 0;
               }
-            else if ((lc.secondsTens >= 10 && lc.minutesLeft != 0)
-                || (lc.secondsTens >= 10 && lc.secondsOnes != 0))
+            else if ((this.secondsTens >= 10 && this.minutesLeft != 0)
+                || (this.secondsTens >= 10 && this.secondsOnes != 0))
               {
-              lc.secondsTens -= 10;
-              lc.timeUp = false;
-              lc.gameOverTicks = 0;
+              this.secondsTens -= 10;
+              this.timeUp = false;
+              this.gameOverTicks = 0;
               }
             else
               {
               Layout.mainItems[0] = "START GAME";
-              lc.midlet.gameScreen.option = 0;
-              lc.midlet.gameScreen.screenState = 1011;
-              lc.midlet.display.setCurrent(lc.midlet.gameScreen);
+              this.midlet.gameScreen.option = 0;
+              this.midlet.gameScreen.screenState = 1011;
+              this.midlet.display.setCurrent(this.midlet.gameScreen);
               }
-            switch (lc.restartMode)
+            switch (this.restartMode)
               {
               case 0:
-                lc.actionLock = 0;
-                lc.loading = true;
-                lc.stageCode = 104;
-                lc.playerX = Layout.width - 113;
-                lc.scrollOffset = Layout.width - 700;
-                lc.playerY = 125;
-                lc.setupEnemies();
-                lc.energy = 20;
-                lc.attacking = 0;
-                lc.playerState = 2010;
-                lc.actionLock = 0;
-                lc.soundId = 3001;
-                lc.soundTick = 0;
-                lc.wanderTick = 0;
+                this.actionLock = 0;
+                this.loading = true;
+                this.stageCode = 104;
+                this.playerX = Layout.width - 113;
+                this.scrollOffset = Layout.width - 700;
+                this.playerY = 125;
+                this.setupEnemies();
+                this.energy = 20;
+                this.attacking = 0;
+                this.playerState = 2010;
+                this.actionLock = 0;
+                this.soundId = 3001;
+                this.soundTick = 0;
+                this.wanderTick = 0;
                 break;
               case 1:
-                lc.actionLock = 0;
-                lc.loading = true;
-                lc.stageCode = 106;
-                lc.playerX = 20;
-                lc.scrollOffset = 0;
-                lc.actionLock = 0;
-                lc.playerY = 125;
-                lc.setupEnemies();
-                lc.energy = 20;
-                lc.attacking = 0;
-                lc.playerState = 2000;
-                lc.soundId = 3001;
-                lc.soundTick = 0;
-                lc.wanderTick = 0;
+                this.actionLock = 0;
+                this.loading = true;
+                this.stageCode = 106;
+                this.playerX = 20;
+                this.scrollOffset = 0;
+                this.actionLock = 0;
+                this.playerY = 125;
+                this.setupEnemies();
+                this.energy = 20;
+                this.attacking = 0;
+                this.playerState = 2000;
+                this.soundId = 3001;
+                this.soundTick = 0;
+                this.wanderTick = 0;
                 break;
               case 2:
-                lc.actionLock = 0;
-                lc.loading = true;
-                lc.stageCode = 702;
-                lc.playerX = 20;
-                lc.scrollOffset = 0;
-                lc.playerY = 125;
-                lc.setupEnemies();
-                lc.energy = 20;
-                lc.attacking = 0;
-                lc.playerState = 2000;
-                lc.soundId = 3001;
-                lc.soundTick = 0;
-                lc.wanderTick = 0;
+                this.actionLock = 0;
+                this.loading = true;
+                this.stageCode = 702;
+                this.playerX = 20;
+                this.scrollOffset = 0;
+                this.playerY = 125;
+                this.setupEnemies();
+                this.energy = 20;
+                this.attacking = 0;
+                this.playerState = 2000;
+                this.soundId = 3001;
+                this.soundTick = 0;
+                this.wanderTick = 0;
                 break;
               }
             }
@@ -3168,32 +3149,31 @@ public final class GameCanvas extends Canvas
                 }
               }
 
-            GameCanvas lc = this;
-            if (lc.level.slots[0] < 3000)
+            if (this.level.slots[0] < 3000)
               {
-              lc.level.slots[0] += 10;
-              lc.level.slots[1] += 10;
-              lc.level.slots[2] += 10;
-              lc.level.slots[3] += 8;
-              lc.level.slots[4] += 9;
-              lc.level.slots[5] += 9;
-              lc.level.slots[6] += 2;
-              lc.level.slots[7] += 2;
-              lc.level.slots[8] += 8;
-              lc.level.slots[9] += 8;
+              this.level.slots[0] += 10;
+              this.level.slots[1] += 10;
+              this.level.slots[2] += 10;
+              this.level.slots[3] += 8;
+              this.level.slots[4] += 9;
+              this.level.slots[5] += 9;
+              this.level.slots[6] += 2;
+              this.level.slots[7] += 2;
+              this.level.slots[8] += 8;
+              this.level.slots[9] += 8;
               }
             else
               {
-              lc.level.slots[0] = 0;
-              lc.level.slots[1] = 0;
-              lc.level.slots[2] = 0;
-              lc.level.slots[3] = 0;
-              lc.level.slots[4] = 0;
-              lc.level.slots[5] = 0;
-              lc.level.slots[6] = 0;
-              lc.level.slots[7] = 0;
-              lc.level.slots[8] = 0;
-              lc.level.slots[9] = 0;
+              this.level.slots[0] = 0;
+              this.level.slots[1] = 0;
+              this.level.slots[2] = 0;
+              this.level.slots[3] = 0;
+              this.level.slots[4] = 0;
+              this.level.slots[5] = 0;
+              this.level.slots[6] = 0;
+              this.level.slots[7] = 0;
+              this.level.slots[8] = 0;
+              this.level.slots[9] = 0;
               }
 
             if (this.playerState == 2004)
@@ -3360,31 +3340,30 @@ public final class GameCanvas extends Canvas
                   this.attackX += 10;
                 else
                   this.attackX -= 10;
-                GameCanvas lc1 = this;
-                switch (lc1.enemyMode)
+                switch (this.enemyMode)
                   {
                   case 52:
                   case 53:
-                    if (lc1.attacking != 0)
+                    if (this.attacking != 0)
                       {
-                      switch (lc1.playerState)
+                      switch (this.playerState)
                         {
                         case 2000:
                         case 2001:
-                          if (lc1.enemy1Active)
-                            lc1.hitEnemyFromLeft(lc1.enemy1);
-                          if (lc1.enemy2Active)
-                            lc1.hitEnemyFromLeft(lc1.enemy2);
-                          if (lc1.enemy3Active)
-                            lc1.hitEnemyFromLeft(lc1.enemy3);
+                          if (this.enemy1Active)
+                            this.hitEnemyFromLeft(this.enemy1);
+                          if (this.enemy2Active)
+                            this.hitEnemyFromLeft(this.enemy2);
+                          if (this.enemy3Active)
+                            this.hitEnemyFromLeft(this.enemy3);
                           break;
                         case 2010:
-                          if (lc1.enemy1Active)
-                            lc1.hitEnemyFromRight(lc1.enemy1);
-                          if (lc1.enemy2Active)
-                            lc1.hitEnemyFromRight(lc1.enemy2);
-                          if (lc1.enemy3Active)
-                            lc1.hitEnemyFromRight(lc1.enemy3);
+                          if (this.enemy1Active)
+                            this.hitEnemyFromRight(this.enemy1);
+                          if (this.enemy2Active)
+                            this.hitEnemyFromRight(this.enemy2);
+                          if (this.enemy3Active)
+                            this.hitEnemyFromRight(this.enemy3);
                           break;
                         }
                       }
@@ -3947,6 +3926,6 @@ public final class GameCanvas extends Canvas
           }
         }
       }
-    ((Canvas)this).repaint();
+    this.repaint();
     }
   }

@@ -25,7 +25,7 @@ public final class GameScreen extends Canvas {
     private Image fireImage;
     private boolean inShowNotify;
 
-    public GameScreen(GMIDlet fm) {
+    public GameScreen(GMIDlet gmiDlet) {
         AppHolder.register(this);
         this.page=0;
         this.option=0;
@@ -35,7 +35,7 @@ public final class GameScreen extends Canvas {
         };
         scores = new int[5];
         setFullScreenMode(true);
-        midlet=fm;
+        midlet=gmiDlet;
         try {
             mapImage = Image.createImage("/map.png");
             hintImage = Image.createImage("/hint.png");
@@ -102,7 +102,6 @@ public final class GameScreen extends Canvas {
             setMusicPlaying(midlet.saveStore.score);
         }
         if (screenState == 1011) {
-            int music = midlet.saveStore.score;
             try {
                 if (winPlayer == null) {
                     winPlayer = Manager.createPlayer(getClass().getResourceAsStream("/sound/win.mid"), "audio/midi");
@@ -111,7 +110,7 @@ public final class GameScreen extends Canvas {
                     winPlayer.setLoopCount(-1);
                 }
                 if (winPlayer != null) {
-                    if (music == 0) {
+                    if (midlet.saveStore.score == 0) {
                         winPlayer.start();
                     } else {
                         winPlayer.stop();
@@ -357,144 +356,143 @@ public final class GameScreen extends Canvas {
                 break;
             case -5:
             case Canvas.KEY_NUM5:{
-                GameScreen fm=this;
-                switch (fm.screenState) {
+                switch (screenState) {
                 case 1001: // INTRO
-                    if (fm.introImage != null) {
-                        fm.introImage =null;
+                    if (introImage != null) {
+                        introImage =null;
                         System.gc();
                     }
-                    fm.screenState = 1002;
+                    screenState = 1002;
                     break;
                 case 1002: // MAIN_MENU
-                    switch (fm.selected) {
+                    switch (selected) {
                     case 0:
-                        if(fm.midlet.gameCanvas.exitRequested){
-                            fm.midlet.gameCanvas.loadImages();
+                        if(midlet.gameCanvas.exitRequested){
+                            midlet.gameCanvas.loadImages();
                         }
-                        fm.screenState = 1004;
-                        fm.option=0;
+                        screenState = 1004;
+                        option=0;
                         break;
                     case 1:
-                        fm.screenState = 10101;
-                        fm.option=1;
+                        screenState = 10101;
+                        option=1;
                         break;
                     case 2:
-                        if (fm.midlet.saveStore.score == 0)
-                            fm.midlet.saveStore.score =1;
+                        if (midlet.saveStore.score == 0)
+                            midlet.saveStore.score =1;
                         else 
-                            fm.midlet.saveStore.score =0;
-                        fm.setMusicPlaying(fm.midlet.saveStore.score);
+                            midlet.saveStore.score =0;
+                        setMusicPlaying(midlet.saveStore.score);
                         break;
                     case 3:
-                        fm.screenState = 1008;
+                        screenState = 1008;
                         break;
                     case 4:
-                        fm.screenState = 1012;
+                        screenState = 1012;
                         break;
                     case 5: // INTRO
-                        fm.screenState = 1009;
+                        screenState = 1009;
                         break;
                     case 6: // EXIT
-                        fm.screenState = 1010;
+                        screenState = 1010;
                         break;
                     }
                     break;
                 case 1003: // OPTION
-                    switch (fm.optionIndex) {
+                    switch (optionIndex) {
                     case 0:
-                        fm.midlet.saveStore.gold=fm.midlet.gameCanvas.stageCode;
-                        fm.midlet.saveStore.lastIndex=fm.midlet.gameCanvas.playerState;
-                        fm.midlet.saveStore.bonus=fm.midlet.gameCanvas.energy;
-                        fm.midlet.saveStore.health=fm.midlet.gameCanvas.playerX;
-                        fm.midlet.saveStore.rank=fm.midlet.gameCanvas.minutesLeft;
-                        fm.midlet.saveStore.stage=fm.midlet.gameCanvas.secondsTens;
-                        fm.midlet.saveStore.timer=fm.midlet.gameCanvas.secondsOnes;
-                        fm.midlet.saveStore.speed=fm.midlet.gameCanvas.bossLevelA;
-                        fm.midlet.saveStore.keys=fm.midlet.gameCanvas.bossLevelB;
-                        fm.midlet.saveStore.hits=fm.midlet.gameCanvas.bossLevelC;
-                        fm.midlet.saveStore.combo=-fm.midlet.gameCanvas.scrollOffset;
-                        fm.midlet.saveStore.misses=fm.midlet.gameCanvas.restartMode;
-                        fm.midlet.saveStore.save();
-                        fm.midlet.gameCanvas.exitRequested = false;
+                        midlet.saveStore.gold=midlet.gameCanvas.stageCode;
+                        midlet.saveStore.lastIndex=midlet.gameCanvas.playerState;
+                        midlet.saveStore.bonus=midlet.gameCanvas.energy;
+                        midlet.saveStore.health=midlet.gameCanvas.playerX;
+                        midlet.saveStore.rank=midlet.gameCanvas.minutesLeft;
+                        midlet.saveStore.stage=midlet.gameCanvas.secondsTens;
+                        midlet.saveStore.timer=midlet.gameCanvas.secondsOnes;
+                        midlet.saveStore.speed=midlet.gameCanvas.bossLevelA;
+                        midlet.saveStore.keys=midlet.gameCanvas.bossLevelB;
+                        midlet.saveStore.hits=midlet.gameCanvas.bossLevelC;
+                        midlet.saveStore.combo=-midlet.gameCanvas.scrollOffset;
+                        midlet.saveStore.misses=midlet.gameCanvas.restartMode;
+                        midlet.saveStore.save();
+                        midlet.gameCanvas.exitRequested = false;
                         Layout.mainItems[0] = "START GAME";
-                        fm.selected=0;
-                        fm.screenState = 1002;
-                        fm.midlet.gameCanvas.unloadImages();
-                        fm.midlet.gameCanvas.releaseEnemyImages();
-                        fm.midlet.gameCanvas.level.releaseSeaBackgrounds();
-                        fm.midlet.gameCanvas.level.releaseRoomBackgrounds();
-                        fm.midlet.gameCanvas.level.releaseFish();
-                        fm.midlet.gameCanvas.level.releaseThings();
-                        fm.midlet.gameCanvas.hud.releaseImages();
+                        selected=0;
+                        screenState = 1002;
+                        midlet.gameCanvas.unloadImages();
+                        midlet.gameCanvas.releaseEnemyImages();
+                        midlet.gameCanvas.level.releaseSeaBackgrounds();
+                        midlet.gameCanvas.level.releaseRoomBackgrounds();
+                        midlet.gameCanvas.level.releaseFish();
+                        midlet.gameCanvas.level.releaseThings();
+                        midlet.gameCanvas.hud.releaseImages();
                         break;
                     case 1:
-                        fm.releaseImages();
-                        fm.screenState = 1004;
+                        releaseImages();
+                        screenState = 1004;
                         break;
                     case 2:
-                        fm.midlet.gameCanvas.exitRequested = false;
-                        fm.screenState = 1004;
-                        fm.selected = 0;
-                        fm.midlet.gameCanvas.unloadImages();
-                        fm.midlet.gameCanvas.releaseEnemyImages();
-                        fm.midlet.gameCanvas.level.releaseSeaBackgrounds();
-                        fm.midlet.gameCanvas.level.releaseRoomBackgrounds();
-                        fm.midlet.gameCanvas.level.releaseFish();
-                        fm.midlet.gameCanvas.level.releaseThings();
-                        fm.midlet.gameCanvas.hud.releaseImages();
+                        midlet.gameCanvas.exitRequested = false;
+                        screenState = 1004;
+                        selected = 0;
+                        midlet.gameCanvas.unloadImages();
+                        midlet.gameCanvas.releaseEnemyImages();
+                        midlet.gameCanvas.level.releaseSeaBackgrounds();
+                        midlet.gameCanvas.level.releaseRoomBackgrounds();
+                        midlet.gameCanvas.level.releaseFish();
+                        midlet.gameCanvas.level.releaseThings();
+                        midlet.gameCanvas.hud.releaseImages();
                         break;
                     case 3:
-                        fm.selected = 0;
-                        fm.screenState = 1002;
-                        fm.midlet.gameCanvas.unloadImages();
-                        fm.midlet.gameCanvas.releaseEnemyImages();
-                        fm.midlet.gameCanvas.level.releaseSeaBackgrounds();
-                        fm.midlet.gameCanvas.level.releaseRoomBackgrounds();
-                        fm.midlet.gameCanvas.level.releaseFish();
-                        fm.midlet.gameCanvas.level.releaseThings();
-                        fm.midlet.gameCanvas.hud.releaseImages();
+                        selected = 0;
+                        screenState = 1002;
+                        midlet.gameCanvas.unloadImages();
+                        midlet.gameCanvas.releaseEnemyImages();
+                        midlet.gameCanvas.level.releaseSeaBackgrounds();
+                        midlet.gameCanvas.level.releaseRoomBackgrounds();
+                        midlet.gameCanvas.level.releaseFish();
+                        midlet.gameCanvas.level.releaseThings();
+                        midlet.gameCanvas.hud.releaseImages();
                         break;
                     case 4:
-                        fm.screenState = 1010;
+                        screenState = 1010;
                         break;
                     }
                     break;
                 case 1004: // PAUSE
-                	if(fm.selected==0){
-                        fm.screenState = 10101;
+                	if(selected==0){
+                        screenState = 10101;
                 	}else{
-	                    fm.releaseImages();
-	                    fm.midlet.gameCanvas.paused=false;
-	                    fm.midlet.gameCanvas.resetStage();
-	                    fm.midlet.gameCanvas.stageCode=fm.midlet.saveStore.gold;
-	                    fm.midlet.gameCanvas.energy=fm.midlet.saveStore.bonus;
-	                    fm.midlet.gameCanvas.playerX=fm.midlet.saveStore.health;
-	                    fm.midlet.gameCanvas.minutesLeft=fm.midlet.saveStore.rank;
-	                    fm.midlet.gameCanvas.secondsTens=fm.midlet.saveStore.stage;
-	                    fm.midlet.gameCanvas.secondsOnes=fm.midlet.saveStore.timer;
-	                    fm.midlet.gameCanvas.bossLevelA=fm.midlet.saveStore.speed;
-	                    fm.midlet.gameCanvas.bossLevelB=fm.midlet.saveStore.keys;
-	                    fm.midlet.gameCanvas.bossLevelC=fm.midlet.saveStore.hits;
-	                    fm.midlet.gameCanvas.scrollOffset=-fm.midlet.saveStore.combo;
-	                    fm.midlet.gameCanvas.restartMode=fm.midlet.saveStore.misses;
-	                    fm.midlet.gameCanvas.playerState=0;
-	                    fm.midlet.gameCanvas.gameOverTicks=0;
-	                    fm.midlet.gameCanvas.actionLock=0;
-	                    fm.midlet.gameCanvas.loading=false;
-	                    fm.midlet.gameCanvas.levelComplete=false;
-	                    fm.midlet.gameCanvas.timeUp=false;
-	                    fm.midlet.gameCanvas.playerState=fm.midlet.saveStore.lastIndex;
-	                    fm.midlet.gameCanvas.transitionTimer=0;
-	                    fm.midlet.gameCanvas.secondTick=0;
-	                    fm.midlet.gameCanvas.soundTick=0;
-	                    fm.midlet.gameCanvas.attackTick=0;
-	                    fm.midlet.gameCanvas.attacking=0;
-	                    fm.midlet.gameCanvas.loadImages();
-	                    fm.midlet.gameCanvas.setupEnemies();
-	                    fm.midlet.gameCanvas.soundId=3010;
-	                    fm.midlet.gameCanvas.exitRequested = false;
-	                    fm.midlet.display.setCurrent(fm.midlet.gameCanvas);
+	                    releaseImages();
+	                    midlet.gameCanvas.paused=false;
+	                    midlet.gameCanvas.resetStage();
+	                    midlet.gameCanvas.stageCode=midlet.saveStore.gold;
+	                    midlet.gameCanvas.energy=midlet.saveStore.bonus;
+	                    midlet.gameCanvas.playerX=midlet.saveStore.health;
+	                    midlet.gameCanvas.minutesLeft=midlet.saveStore.rank;
+	                    midlet.gameCanvas.secondsTens=midlet.saveStore.stage;
+	                    midlet.gameCanvas.secondsOnes=midlet.saveStore.timer;
+	                    midlet.gameCanvas.bossLevelA=midlet.saveStore.speed;
+	                    midlet.gameCanvas.bossLevelB=midlet.saveStore.keys;
+	                    midlet.gameCanvas.bossLevelC=midlet.saveStore.hits;
+	                    midlet.gameCanvas.scrollOffset=-midlet.saveStore.combo;
+	                    midlet.gameCanvas.restartMode=midlet.saveStore.misses;
+	                    midlet.gameCanvas.playerState=0;
+	                    midlet.gameCanvas.gameOverTicks=0;
+	                    midlet.gameCanvas.actionLock=0;
+	                    midlet.gameCanvas.loading=false;
+	                    midlet.gameCanvas.levelComplete=false;
+	                    midlet.gameCanvas.timeUp=false;
+	                    midlet.gameCanvas.playerState=midlet.saveStore.lastIndex;
+	                    midlet.gameCanvas.transitionTimer=0;
+	                    midlet.gameCanvas.secondTick=0;
+	                    midlet.gameCanvas.soundTick=0;
+	                    midlet.gameCanvas.attackTick=0;
+	                    midlet.gameCanvas.attacking=0;
+	                    midlet.gameCanvas.loadImages();
+	                    midlet.gameCanvas.setupEnemies();
+	                    midlet.gameCanvas.soundId=3010;
+	                    midlet.gameCanvas.exitRequested = false;
+	                    midlet.display.setCurrent(midlet.gameCanvas);
                 	}
                     break;
                 }break;

@@ -8,7 +8,6 @@ public final class RoomRenderer {
     public Image[] seaBgs;
     public Image[] roomBgs;
     public GMIDlet midlet;
-    public GMIDlet game; // the MIDlet, as GameCanvas reads it
     private Image varz4;//定义图片
     private Image varz5;
     private Image hxguanxiang;
@@ -24,7 +23,6 @@ public final class RoomRenderer {
     //<editor-fold defaultstate="collapsed" desc="构造函数">
     public RoomRenderer(GMIDlet gmiDlet) {
         midlet = gmiDlet;
-        game = gmiDlet;
     }
     //</editor-fold> 
     //<editor-fold defaultstate="collapsed" desc="roombg背景">

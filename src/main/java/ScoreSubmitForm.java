@@ -45,8 +45,8 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.okCommand) {
-            GMIDlet.playerName = this.nameField.getString().toString().trim();
-            GMIDlet.playerEmail = this.emailField.getString().toString().trim();
+            GMIDlet.playerName = this.nameField.getString().trim();
+            GMIDlet.playerEmail = this.emailField.getString().trim();
             if (GMIDlet.playerName.equals("") || GMIDlet.playerName == null || GMIDlet.playerEmail.equals("") || GMIDlet.playerEmail == null) {
                 this.append("Please fill in name and e-mail\n");
                 return;
@@ -69,7 +69,6 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
     }
 
     public final void saveScore() {
-        int changed = 0;
         int temp = this.score;
         String temp2 = GMIDlet.playerName;
         System.out.println("saveGame is called...");
@@ -77,7 +76,6 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
         // insert the score into the top-five table, shifting lower entries down
         while (rank < 5) {
             if (GMIDlet.app.gameScreen.scores[rank] < temp) {
-                changed = 1;
                 int previousScore = GMIDlet.app.gameScreen.scores[rank];
                 GMIDlet.app.gameScreen.scores[rank] = temp;
                 temp = previousScore;
@@ -126,7 +124,7 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
                 throw new IOException("HTTP " + this.responseCode);
             }
             System.out.println(new StringBuffer().append("xxxxxxxxxxxxx:").append(this.responseCode).toString());
-            while (!(this.size() <= 0)) {
+            while (this.size() > 0) {
                 this.delete(this.size() - 1);
             }
             this.removeCommand(okCommand);
