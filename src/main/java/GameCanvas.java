@@ -17,14 +17,14 @@ public final class GameCanvas extends Canvas
   public boolean loading;
   private boolean mapVisible;
   private int wanderTick;
-  public int soundTick;
-  public int soundId;
+  public int messageTick;
+  public int messageId;
   public int score;
   public int gameOverTicks;
-  public int bossLevelA, bossLevelB, bossLevelC;
+  public int keyRoomA, keyRoomB, keyRoomC;
   public int restartMode;
-  private int ballTick;
-  private int ballCount;
+  private int ball1Tick;
+  private int ball2Tick;
   public int attacking;
   private int attackDir;
   public int attackTick;
@@ -46,8 +46,8 @@ public final class GameCanvas extends Canvas
   private int hitPending;
   public int frameCounter;
   public int playerState;
-  private boolean leftHeld;
-  private boolean rightHeld;
+  private boolean upHeld;
+  private boolean downHeld;
   private int jumpPhase;
   private int fallPhase;
   private boolean enemy1Active;
@@ -1394,31 +1394,31 @@ public final class GameCanvas extends Canvas
     this.timeUp = false;
     this.transitionTimer = 0;
     this.secondTick = 0;
-    this.soundId = 3000;
+    this.messageId = 3000;
     this.minutesLeft = 2;
     this.secondsTens = 0;
     this.secondsOnes = 0;
     this.energy = 29;
-    this.soundTick = 0;
+    this.messageTick = 0;
     this.attackTick = 0;
     this.attacking = 0;
     setupEnemies();
     switch (Math.abs(this.random.nextInt() % 3))
       {
       case 0:
-        this.bossLevelA = 401;
-        this.bossLevelB = 308;
-        this.bossLevelC = 605;
+        this.keyRoomA = 401;
+        this.keyRoomB = 308;
+        this.keyRoomC = 605;
         return;
       case 1:
-        this.bossLevelA = 302;
-        this.bossLevelB = 309;
-        this.bossLevelC = 705;
+        this.keyRoomA = 302;
+        this.keyRoomB = 309;
+        this.keyRoomC = 705;
         return;
       case 2:
-        this.bossLevelA = 402;
-        this.bossLevelB = 409;
-        this.bossLevelC = 706;
+        this.keyRoomA = 402;
+        this.keyRoomB = 409;
+        this.keyRoomC = 706;
         break;
       }
     }
@@ -1465,25 +1465,25 @@ public final class GameCanvas extends Canvas
                 return;
               case 1:
               case 4:
-                this.enemy1.offsetX = x + 113;
-                this.enemy1.glowOffset = x + 113;
-                this.enemy1.offsetY = x + 113;
-                this.enemy1.hitY = y + 15;
-                this.enemy1.direction = 0;
+                this.enemy1.attackX = x + 113;
+                this.enemy1.ballX2 = x + 113;
+                this.enemy1.ballX1 = x + 113;
+                this.enemy1.attackY = y + 15;
+                this.enemy1.attackDir = 0;
                 return;
               case 2:
-                this.enemy2.offsetX = x + 113;
-                this.enemy2.glowOffset = x + 113;
-                this.enemy2.offsetY = x + 113;
-                this.enemy2.hitY = y + 15;
-                this.enemy2.direction = 0;
+                this.enemy2.attackX = x + 113;
+                this.enemy2.ballX2 = x + 113;
+                this.enemy2.ballX1 = x + 113;
+                this.enemy2.attackY = y + 15;
+                this.enemy2.attackDir = 0;
                 return;
               case 3:
-                this.enemy3.offsetX = x + 113;
-                this.enemy3.glowOffset = x + 113;
-                this.enemy3.offsetY = x + 113;
-                this.enemy3.hitY = y + 15;
-                this.enemy3.direction = 0;
+                this.enemy3.attackX = x + 113;
+                this.enemy3.ballX2 = x + 113;
+                this.enemy3.ballX1 = x + 113;
+                this.enemy3.attackY = y + 15;
+                this.enemy3.attackDir = 0;
                 return;
               }
             return;
@@ -1615,25 +1615,25 @@ public final class GameCanvas extends Canvas
                 return;
               case 1:
               case 4:
-                this.enemy1.offsetX = x;
-                this.enemy1.glowOffset = x;
-                this.enemy1.offsetY = x;
-                this.enemy1.hitY = y + 15;
-                this.enemy1.direction = 1;
+                this.enemy1.attackX = x;
+                this.enemy1.ballX2 = x;
+                this.enemy1.ballX1 = x;
+                this.enemy1.attackY = y + 15;
+                this.enemy1.attackDir = 1;
                 return;
               case 2:
-                this.enemy2.offsetX = x;
-                this.enemy2.glowOffset = x;
-                this.enemy2.offsetY = x;
-                this.enemy2.hitY = y + 15;
-                this.enemy2.direction = 1;
+                this.enemy2.attackX = x;
+                this.enemy2.ballX2 = x;
+                this.enemy2.ballX1 = x;
+                this.enemy2.attackY = y + 15;
+                this.enemy2.attackDir = 1;
                 return;
               case 3:
-                this.enemy3.offsetX = x;
-                this.enemy3.glowOffset = x;
-                this.enemy3.offsetY = x;
-                this.enemy3.hitY = y + 15;
-                this.enemy3.direction = 1;
+                this.enemy3.attackX = x;
+                this.enemy3.ballX2 = x;
+                this.enemy3.ballX1 = x;
+                this.enemy3.attackY = y + 15;
+                this.enemy3.attackDir = 1;
                 return;
               }
             return;
@@ -1764,27 +1764,27 @@ public final class GameCanvas extends Canvas
             this.enemy2Active = false;
             this.enemy3Active = false;
             this.enemy1.reset();
-            this.enemy1.phase = 3;
+            this.enemy1.health = 3;
             return;
           case 1:
             this.enemy1Active = true;
             this.enemy2Active = true;
             this.enemy3Active = false;
             this.enemy1.reset();
-            this.enemy1.phase = 3;
+            this.enemy1.health = 3;
             this.enemy2.reset();
-            this.enemy2.phase = 3;
+            this.enemy2.health = 3;
             return;
           case 2:
             this.enemy1Active = true;
             this.enemy2Active = true;
             this.enemy3Active = true;
             this.enemy1.reset();
-            this.enemy1.phase = 3;
+            this.enemy1.health = 3;
             this.enemy2.reset();
-            this.enemy2.phase = 3;
+            this.enemy2.health = 3;
             this.enemy3.reset();
-            this.enemy3.phase = 3;
+            this.enemy3.health = 3;
             return;
           default:
             return;
@@ -1794,7 +1794,7 @@ public final class GameCanvas extends Canvas
         this.enemy2Active = false;
         this.enemy3Active = false;
         this.enemy1.reset();
-        this.enemy1.phase = 10;
+        this.enemy1.health = 10;
         break;
       default:
         break;
@@ -1803,16 +1803,16 @@ public final class GameCanvas extends Canvas
 
   private void drawEnemy(Graphics g, NpcController enemy, int slotIdx)
     {
-    drawPlayerSprite(g, enemy.state, enemy.x, enemy.y, enemy.npcCount,
-        enemy.active, enemy.strikeTimer, slotIdx);
-    if (enemy.active != 0 && !this.timeUp)
+    drawPlayerSprite(g, enemy.state, enemy.x, enemy.y, enemy.animFrame,
+        enemy.attacking, enemy.attackTick, slotIdx);
+    if (enemy.attacking != 0 && !this.timeUp)
       {
-      if (enemy.strikeTimer > 2)
-        g.drawImage(this.fireImage, enemy.offsetX + this.scrollOffset, enemy.hitY, Layout.anchor);
-      if (enemy.stepTimer > 0)
-        g.drawImage(this.fireImage, enemy.offsetY + this.scrollOffset, enemy.hitY, Layout.anchor);
-      if (enemy.cycles > 0)
-        g.drawImage(this.fireImage, enemy.glowOffset + this.scrollOffset, enemy.hitY, Layout.anchor);
+      if (enemy.attackTick > 2)
+        g.drawImage(this.fireImage, enemy.attackX + this.scrollOffset, enemy.attackY, Layout.anchor);
+      if (enemy.ball1Tick > 0)
+        g.drawImage(this.fireImage, enemy.ballX1 + this.scrollOffset, enemy.attackY, Layout.anchor);
+      if (enemy.ball2Tick > 0)
+        g.drawImage(this.fireImage, enemy.ballX2 + this.scrollOffset, enemy.attackY, Layout.anchor);
       }
     }
 
@@ -2015,7 +2015,7 @@ public final class GameCanvas extends Canvas
           break;
         }
       // grey out areas still locked
-      if (this.gameRef.game.gameCanvas.bossLevelA != 0)
+      if (this.gameRef.game.gameCanvas.keyRoomA != 0)
         {
         g.setColor(102, 102, 102);
         g.fillRect(130, 85, 18, 18);
@@ -2040,7 +2040,7 @@ public final class GameCanvas extends Canvas
         g.fillRect(206, 142, 18, 18);
         g.drawImage(this.gameRef.game.gameCanvas.lockImage, 124, 105, 20);
         }
-      if (this.gameRef.game.gameCanvas.bossLevelB != 0)
+      if (this.gameRef.game.gameCanvas.keyRoomB != 0)
         {
         g.setColor(102, 102, 102);
         g.fillRect(73, 180, 18, 18);
@@ -2056,7 +2056,7 @@ public final class GameCanvas extends Canvas
         g.fillRect(149, 199, 18, 18);
         g.drawImage(this.gameRef.game.gameCanvas.lockImage, 67, 181, 20);
         }
-      if (this.gameRef.game.gameCanvas.bossLevelC != 0)
+      if (this.gameRef.game.gameCanvas.keyRoomC != 0)
         {
         g.setColor(102, 102, 102);
         g.fillRect(168, 180, 18, 18);
@@ -2105,15 +2105,15 @@ public final class GameCanvas extends Canvas
         case 300:
         case 405:
         case 604:
-          g.drawImage(this.level.fish1, 81 - this.level.slots[0] + 600, 37, Layout.anchor);
-          g.drawImage(this.level.fish2, 251 - this.level.slots[1] + 600, 74, Layout.anchor);
-          g.drawImage(this.level.fish3, 515 - this.level.slots[2] + 600, 92, Layout.anchor);
-          g.drawImage(this.level.fish3, 562 - this.level.slots[3] + 600, 92, Layout.anchor);
-          g.drawImage(this.level.fish3, 537 - this.level.slots[4] + 600, 109, Layout.anchor);
-          g.drawImage(this.level.fish4, 147 - this.level.slots[5] + 600, 177, Layout.anchor);
-          g.drawImage(this.level.fish5, 225 - this.level.slots[6] + 600, 205, Layout.anchor);
-          g.drawImage(this.level.fish5, 319 - this.level.slots[7] + 600, 183, Layout.anchor);
-          g.drawImage(this.level.fish5, 511 - this.level.slots[8] + 600, 198, Layout.anchor);
+          g.drawImage(this.level.fish1, 81 - this.level.fishOffsets[0] + 600, 37, Layout.anchor);
+          g.drawImage(this.level.fish2, 251 - this.level.fishOffsets[1] + 600, 74, Layout.anchor);
+          g.drawImage(this.level.fish3, 515 - this.level.fishOffsets[2] + 600, 92, Layout.anchor);
+          g.drawImage(this.level.fish3, 562 - this.level.fishOffsets[3] + 600, 92, Layout.anchor);
+          g.drawImage(this.level.fish3, 537 - this.level.fishOffsets[4] + 600, 109, Layout.anchor);
+          g.drawImage(this.level.fish4, 147 - this.level.fishOffsets[5] + 600, 177, Layout.anchor);
+          g.drawImage(this.level.fish5, 225 - this.level.fishOffsets[6] + 600, 205, Layout.anchor);
+          g.drawImage(this.level.fish5, 319 - this.level.fishOffsets[7] + 600, 183, Layout.anchor);
+          g.drawImage(this.level.fish5, 511 - this.level.fishOffsets[8] + 600, 198, Layout.anchor);
           break;
         case 1:
         case 107:
@@ -2122,10 +2122,10 @@ public final class GameCanvas extends Canvas
         case 404:
         case 406:
         case 605:
-          g.drawImage(this.level.fish6, 143 - this.level.slots[0] + 600, 93, Layout.anchor);
-          g.drawImage(this.level.fish5, 244 - this.level.slots[1] + 600, 99, Layout.anchor);
-          g.drawImage(this.level.fish6, 333 - this.level.slots[2] + 600, 140, Layout.anchor);
-          g.drawImage(this.level.fish8, 217 - this.level.slots[0] + 600, 165, Layout.anchor);
+          g.drawImage(this.level.fish6, 143 - this.level.fishOffsets[0] + 600, 93, Layout.anchor);
+          g.drawImage(this.level.fish5, 244 - this.level.fishOffsets[1] + 600, 99, Layout.anchor);
+          g.drawImage(this.level.fish6, 333 - this.level.fishOffsets[2] + 600, 140, Layout.anchor);
+          g.drawImage(this.level.fish8, 217 - this.level.fishOffsets[0] + 600, 165, Layout.anchor);
           break;
         case 2:
         case 108:
@@ -2133,11 +2133,11 @@ public final class GameCanvas extends Canvas
         case 302:
         case 407:
         case 606:
-          g.drawImage(this.level.fish9, 92 + this.level.slots[0], 123, Layout.anchor);
-          g.drawImage(this.level.fish10, 173 + this.level.slots[1], 162, Layout.anchor);
-          g.drawImage(this.level.fish11, 319 - this.level.slots[2] + 600, 98, Layout.anchor);
-          g.drawImage(this.level.fish11, 406 - this.level.slots[2] + 600, 156, Layout.anchor);
-          g.drawImage(this.level.fish12, 512 - this.level.slots[3] + 600, 127, Layout.anchor);
+          g.drawImage(this.level.fish9, 92 + this.level.fishOffsets[0], 123, Layout.anchor);
+          g.drawImage(this.level.fish10, 173 + this.level.fishOffsets[1], 162, Layout.anchor);
+          g.drawImage(this.level.fish11, 319 - this.level.fishOffsets[2] + 600, 98, Layout.anchor);
+          g.drawImage(this.level.fish11, 406 - this.level.fishOffsets[2] + 600, 156, Layout.anchor);
+          g.drawImage(this.level.fish12, 512 - this.level.fishOffsets[3] + 600, 127, Layout.anchor);
           break;
         case 3:
         case 200:
@@ -2145,10 +2145,10 @@ public final class GameCanvas extends Canvas
         case 403:
         case 408:
         case 607:
-          g.drawImage(this.level.fish5, 151 - this.level.slots[0] + 600, 30, Layout.anchor);
-          g.drawImage(this.level.fish6, 251 - this.level.slots[1] + 600, 69, Layout.anchor);
-          g.drawImage(this.level.fish7, 341 - this.level.slots[2] + 600, 161, Layout.anchor);
-          g.drawImage(this.level.fish8, 493 - this.level.slots[0] + 600, 45, Layout.anchor);
+          g.drawImage(this.level.fish5, 151 - this.level.fishOffsets[0] + 600, 30, Layout.anchor);
+          g.drawImage(this.level.fish6, 251 - this.level.fishOffsets[1] + 600, 69, Layout.anchor);
+          g.drawImage(this.level.fish7, 341 - this.level.fishOffsets[2] + 600, 161, Layout.anchor);
+          g.drawImage(this.level.fish8, 493 - this.level.fishOffsets[0] + 600, 45, Layout.anchor);
           break;
         case 100:
         case 203:
@@ -2156,11 +2156,11 @@ public final class GameCanvas extends Canvas
         case 402:
         case 409:
         case 608:
-          g.drawImage(this.level.fish2, 91 - this.level.slots[0] + 600, 49, Layout.anchor);
-          g.drawImage(this.level.fish2, 313 - this.level.slots[1] + 600, 105, Layout.anchor);
-          g.drawImage(this.level.fish5, 520 - this.level.slots[2] + 600, 203, Layout.anchor);
-          g.drawImage(this.level.fish5, 585 - this.level.slots[3] + 600, 96, Layout.anchor);
-          g.drawImage(this.level.fish11, 97 - this.level.slots[4] + 600, 194, Layout.anchor);
+          g.drawImage(this.level.fish2, 91 - this.level.fishOffsets[0] + 600, 49, Layout.anchor);
+          g.drawImage(this.level.fish2, 313 - this.level.fishOffsets[1] + 600, 105, Layout.anchor);
+          g.drawImage(this.level.fish5, 520 - this.level.fishOffsets[2] + 600, 203, Layout.anchor);
+          g.drawImage(this.level.fish5, 585 - this.level.fishOffsets[3] + 600, 96, Layout.anchor);
+          g.drawImage(this.level.fish11, 97 - this.level.fishOffsets[4] + 600, 194, Layout.anchor);
           break;
         case 101:
         case 204:
@@ -2169,12 +2169,12 @@ public final class GameCanvas extends Canvas
         case 410:
         case 702:
         case 706:
-          g.drawImage(this.level.fish5, 67 - this.level.slots[0] + 600, 120, Layout.anchor);
-          g.drawImage(this.level.fish6, 93 - this.level.slots[1] + 600, 63, Layout.anchor);
-          g.drawImage(this.level.fish7, 221 - this.level.slots[2] + 600, 151, Layout.anchor);
-          g.drawImage(this.level.fish8, 261 - this.level.slots[3] + 600, 26, Layout.anchor);
-          g.drawImage(this.level.fish9, 165 + this.level.slots[4], 114, Layout.anchor);
-          g.drawImage(this.level.fish10, 161 + this.level.slots[5], 19, Layout.anchor);
+          g.drawImage(this.level.fish5, 67 - this.level.fishOffsets[0] + 600, 120, Layout.anchor);
+          g.drawImage(this.level.fish6, 93 - this.level.fishOffsets[1] + 600, 63, Layout.anchor);
+          g.drawImage(this.level.fish7, 221 - this.level.fishOffsets[2] + 600, 151, Layout.anchor);
+          g.drawImage(this.level.fish8, 261 - this.level.fishOffsets[3] + 600, 26, Layout.anchor);
+          g.drawImage(this.level.fish9, 165 + this.level.fishOffsets[4], 114, Layout.anchor);
+          g.drawImage(this.level.fish10, 161 + this.level.fishOffsets[5], 19, Layout.anchor);
           break;
         case 102:
         case 205:
@@ -2183,11 +2183,11 @@ public final class GameCanvas extends Canvas
         case 502:
         case 703:
         case 707:
-          g.drawImage(this.level.fish8, 77 - this.level.slots[0] + 600, 125, Layout.anchor);
-          g.drawImage(this.level.fish9, 190 + this.level.slots[1], 77, Layout.anchor);
-          g.drawImage(this.level.fish10, 259 + this.level.slots[2], 23, Layout.anchor);
-          g.drawImage(this.level.fish11, 397 - this.level.slots[3] + 600, 118, Layout.anchor);
-          g.drawImage(this.level.fish12, 522 - this.level.slots[4] + 600, 149, Layout.anchor);
+          g.drawImage(this.level.fish8, 77 - this.level.fishOffsets[0] + 600, 125, Layout.anchor);
+          g.drawImage(this.level.fish9, 190 + this.level.fishOffsets[1], 77, Layout.anchor);
+          g.drawImage(this.level.fish10, 259 + this.level.fishOffsets[2], 23, Layout.anchor);
+          g.drawImage(this.level.fish11, 397 - this.level.fishOffsets[3] + 600, 118, Layout.anchor);
+          g.drawImage(this.level.fish12, 522 - this.level.fishOffsets[4] + 600, 149, Layout.anchor);
           break;
         case 103:
         case 206:
@@ -2195,12 +2195,12 @@ public final class GameCanvas extends Canvas
         case 310:
         case 602:
         case 704:
-          g.drawImage(this.level.fish2, 112 - this.level.slots[3] + 600, 73, Layout.anchor);
-          g.drawImage(this.level.fish8, 242 - this.level.slots[4] + 600, 175, Layout.anchor);
-          g.drawImage(this.level.fish8, 361 - this.level.slots[5] + 600, 111, Layout.anchor);
-          g.drawImage(this.level.fish11, 517 - this.level.slots[3] + 600, 96, Layout.anchor);
-          g.drawImage(this.level.fish11, 501 - this.level.slots[4] + 600, 160, Layout.anchor);
-          g.drawImage(this.level.fish11, 601 - this.level.slots[5] + 600, 142, Layout.anchor);
+          g.drawImage(this.level.fish2, 112 - this.level.fishOffsets[3] + 600, 73, Layout.anchor);
+          g.drawImage(this.level.fish8, 242 - this.level.fishOffsets[4] + 600, 175, Layout.anchor);
+          g.drawImage(this.level.fish8, 361 - this.level.fishOffsets[5] + 600, 111, Layout.anchor);
+          g.drawImage(this.level.fish11, 517 - this.level.fishOffsets[3] + 600, 96, Layout.anchor);
+          g.drawImage(this.level.fish11, 501 - this.level.fishOffsets[4] + 600, 160, Layout.anchor);
+          g.drawImage(this.level.fish11, 601 - this.level.fishOffsets[5] + 600, 142, Layout.anchor);
           break;
         case 104:
         case 207:
@@ -2208,14 +2208,14 @@ public final class GameCanvas extends Canvas
         case 309:
         case 603:
         case 705:
-          g.drawImage(this.level.fish5, 348 - this.level.slots[3] + 600, 48, Layout.anchor);
-          g.drawImage(this.level.fish6, 470 - this.level.slots[4] + 600, 48, Layout.anchor);
-          g.drawImage(this.level.fish6, 507 - this.level.slots[4] + 600, 23, Layout.anchor);
-          g.drawImage(this.level.fish6, 507 - this.level.slots[4] + 600, 60, Layout.anchor);
-          g.drawImage(this.level.fish6, 552 - this.level.slots[4] + 600, 44, Layout.anchor);
-          g.drawImage(this.level.fish7, 217 - this.level.slots[6] + 600, 171, Layout.anchor);
-          g.drawImage(this.level.fish8, 85 - this.level.slots[5] + 600, 53, Layout.anchor);
-          g.drawImage(this.level.fish8, 201 - this.level.slots[5] + 600, 86, Layout.anchor);
+          g.drawImage(this.level.fish5, 348 - this.level.fishOffsets[3] + 600, 48, Layout.anchor);
+          g.drawImage(this.level.fish6, 470 - this.level.fishOffsets[4] + 600, 48, Layout.anchor);
+          g.drawImage(this.level.fish6, 507 - this.level.fishOffsets[4] + 600, 23, Layout.anchor);
+          g.drawImage(this.level.fish6, 507 - this.level.fishOffsets[4] + 600, 60, Layout.anchor);
+          g.drawImage(this.level.fish6, 552 - this.level.fishOffsets[4] + 600, 44, Layout.anchor);
+          g.drawImage(this.level.fish7, 217 - this.level.fishOffsets[6] + 600, 171, Layout.anchor);
+          g.drawImage(this.level.fish8, 85 - this.level.fishOffsets[5] + 600, 53, Layout.anchor);
+          g.drawImage(this.level.fish8, 201 - this.level.fishOffsets[5] + 600, 86, Layout.anchor);
           break;
         }
       for (int i = 0; i < 700 / this.level.roomBgs[0].getWidth() + 1; i++)
@@ -2260,15 +2260,15 @@ public final class GameCanvas extends Canvas
           break;
         case 53:
           drawPlayerSprite(g, this.enemy1.state, this.enemy1.x, this.enemy1.y,
-              this.enemy1.npcCount, this.enemy1.active, this.enemy1.strikeTimer, 4);
-          if (this.enemy1.active != 0)
+              this.enemy1.animFrame, this.enemy1.attacking, this.enemy1.attackTick, 4);
+          if (this.enemy1.attacking != 0)
             {
-            if (this.enemy1.strikeTimer > 2)
-              g.drawImage(this.fireImage, this.enemy1.offsetX + this.scrollOffset, this.enemy1.hitY, Layout.anchor);
-            if (this.enemy1.stepTimer > 0)
-              g.drawImage(this.fireImage, this.enemy1.offsetY + this.scrollOffset, this.enemy1.hitY, Layout.anchor);
-            if (this.enemy1.cycles > 0)
-              g.drawImage(this.fireImage, this.enemy1.glowOffset + this.scrollOffset, this.enemy1.hitY, Layout.anchor);
+            if (this.enemy1.attackTick > 2)
+              g.drawImage(this.fireImage, this.enemy1.attackX + this.scrollOffset, this.enemy1.attackY, Layout.anchor);
+            if (this.enemy1.ball1Tick > 0)
+              g.drawImage(this.fireImage, this.enemy1.ballX1 + this.scrollOffset, this.enemy1.attackY, Layout.anchor);
+            if (this.enemy1.ball2Tick > 0)
+              g.drawImage(this.fireImage, this.enemy1.ballX2 + this.scrollOffset, this.enemy1.attackY, Layout.anchor);
             break;
             }
           break;
@@ -2277,9 +2277,9 @@ public final class GameCanvas extends Canvas
         {
         if (this.attackTick > 2)
           g.drawImage(this.fireImage, this.attackX, this.attackY, Layout.anchor);
-        if (this.ballTick > 0)
+        if (this.ball1Tick > 0)
           g.drawImage(this.fireImage, this.ballX1, this.attackY, Layout.anchor);
-        if (this.ballCount > 0)
+        if (this.ball2Tick > 0)
           g.drawImage(this.fireImage, this.ballX2, this.attackY, Layout.anchor);
         }
       drawPlayerSprite(g, this.playerState, this.playerX, this.playerY,
@@ -2307,9 +2307,9 @@ public final class GameCanvas extends Canvas
           || this.stageCode == 502 || this.stageCode == 602
           || this.stageCode == 703 || this.stageCode == 705)
         g.drawImage(this.level.roomBgs[3], 407 + this.scrollOffset, 0, Layout.anchor);
-      if ((this.stageCode == this.bossLevelA && this.bossLevelA != 0)
-          || (this.stageCode == this.bossLevelB && this.bossLevelB != 0)
-          || (this.stageCode == this.bossLevelC && this.bossLevelC != 0))
+      if ((this.stageCode == this.keyRoomA && this.keyRoomA != 0)
+          || (this.stageCode == this.keyRoomB && this.keyRoomB != 0)
+          || (this.stageCode == this.keyRoomC && this.keyRoomC != 0))
         g.drawImage(this.keyImage, 54 + this.scrollOffset, 244, Layout.anchor);
       this.hud.drawHud(g);
       this.hud.drawStoryPanel(g);
@@ -2344,7 +2344,7 @@ public final class GameCanvas extends Canvas
             {
             case 2010:
             case 2011:
-              this.leftHeld = true;
+              this.upHeld = true;
               this.playerState = 2011;
               this.animFrame = 0;
               if (this.hasPlatform)
@@ -2360,7 +2360,7 @@ public final class GameCanvas extends Canvas
               return;
             case 2000:
             case 2001:
-              this.leftHeld = true;
+              this.upHeld = true;
               this.playerState = 2001;
               this.animFrame = 0;
               if (this.hasPlatform)
@@ -2386,7 +2386,7 @@ public final class GameCanvas extends Canvas
             {
             case 2000:
             case 2001:
-              this.rightHeld = true;
+              this.downHeld = true;
               this.playerState = 2001;
               this.animFrame = 0;
               if (this.climbable)
@@ -2403,7 +2403,7 @@ public final class GameCanvas extends Canvas
               return;
             case 2010:
             case 2011:
-              this.rightHeld = true;
+              this.downHeld = true;
               this.playerState = 2011;
               this.animFrame = 0;
               if (this.climbable)
@@ -2490,7 +2490,7 @@ public final class GameCanvas extends Canvas
         case -6:
         case KEY_STAR: // 42
           { // back to the menu
-          this.midlet.gameScreen.setMusicPlaying(this.midlet.saveStore.score);
+          this.midlet.gameScreen.setMusicPlaying(this.midlet.saveStore.soundState);
           this.exitRequested = true;
           this.paused = false;
           Layout.mainItems[0] = "CONTINUE GAME";
@@ -2521,7 +2521,7 @@ public final class GameCanvas extends Canvas
             this.playerState = 2000;
           if (this.playerState == 2011)
             this.playerState = 2010;
-          this.leftHeld = false;
+          this.upHeld = false;
           return;
           }
         case -2:
@@ -2531,7 +2531,7 @@ public final class GameCanvas extends Canvas
             this.playerState = 2000;
           if (this.playerState == 2011)
             this.playerState = 2010;
-          this.rightHeld = false;
+          this.downHeld = false;
           return;
           }
         case -3:
@@ -2557,15 +2557,15 @@ public final class GameCanvas extends Canvas
 
   private void hitEnemyFromLeft(NpcController enemy)
     {
-    if (enemy.phase > 0
+    if (enemy.health > 0
         && this.attackX > enemy.x + 30 + this.scrollOffset
         && this.attackX < enemy.x + 30 + 112 + this.scrollOffset
         && this.attackY > enemy.y && this.attackY < enemy.y + 33)
       {
       if (this.hitPending == 1)
         {
-        enemy.phase--;
-        if (enemy.phase > 0)
+        enemy.health--;
+        if (enemy.health > 0)
           {
           switch (enemy.state)
             {
@@ -2579,30 +2579,30 @@ public final class GameCanvas extends Canvas
               break;
             }
           }
-        enemy.npcCount = 0;
+        enemy.animFrame = 0;
         this.hitPending = 0;
         return;
         }
       else
         {
-        if (enemy.phase > 0)
+        if (enemy.health > 0)
           {
           switch (enemy.state)
             {
             case 2004:
-              enemy.npcCount++;
-              if (enemy.npcCount == 12)
+              enemy.animFrame++;
+              if (enemy.animFrame == 12)
                 {
                 enemy.state = 2001;
-                enemy.npcCount = 0;
+                enemy.animFrame = 0;
                 }
               break;
             case 2014:
-              enemy.npcCount++;
-              if (enemy.npcCount == 12)
+              enemy.animFrame++;
+              if (enemy.animFrame == 12)
                 {
                 enemy.state = 2011;
-                enemy.npcCount = 0;
+                enemy.animFrame = 0;
                 return;
                 }
               break;
@@ -2615,15 +2615,15 @@ public final class GameCanvas extends Canvas
 
   private void hitEnemyFromRight(NpcController enemy)
     {
-    if (enemy.phase > 0
+    if (enemy.health > 0
         && this.attackX < enemy.x + this.scrollOffset + 113 - 30
         && this.attackX > enemy.x + this.scrollOffset
         && this.attackY > enemy.y && this.attackY < enemy.y + 33)
       {
       if (this.hitPending == 1)
         {
-        enemy.phase--;
-        if (enemy.phase > 0)
+        enemy.health--;
+        if (enemy.health > 0)
           {
           switch (enemy.state)
             {
@@ -2637,30 +2637,30 @@ public final class GameCanvas extends Canvas
               break;
             }
           }
-        enemy.npcCount = 0;
+        enemy.animFrame = 0;
         this.hitPending = 0;
         return;
         }
       else
         {
-        if (enemy.phase > 0)
+        if (enemy.health > 0)
           {
           switch (enemy.state)
             {
             case 2004:
-              enemy.npcCount++;
-              if (enemy.npcCount == 12)
+              enemy.animFrame++;
+              if (enemy.animFrame == 12)
                 {
                 enemy.state = 2001;
-                enemy.npcCount = 0;
+                enemy.animFrame = 0;
                 }
               break;
             case 2014:
-              enemy.npcCount++;
-              if (enemy.npcCount == 12)
+              enemy.animFrame++;
+              if (enemy.animFrame == 12)
                 {
                 enemy.state = 2011;
-                enemy.npcCount = 0;
+                enemy.animFrame = 0;
                 return;
                 }
               break;
@@ -2727,7 +2727,7 @@ public final class GameCanvas extends Canvas
       case 410:
       case 608:
       case 707:
-        if (this.bossLevelA == 0 && this.stageCode == 205)
+        if (this.keyRoomA == 0 && this.stageCode == 205)
           {
           this.rightOpen = true;
           this.leftOpen = true;
@@ -2774,7 +2774,7 @@ public final class GameCanvas extends Canvas
       case 210:
       case 603:
       case 607:
-        if (this.bossLevelC == 0 && this.stageCode == 607)
+        if (this.keyRoomC == 0 && this.stageCode == 607)
           {
           this.leftOpen = true;
           this.rightOpen = true;
@@ -2808,7 +2808,7 @@ public final class GameCanvas extends Canvas
         this.climbable = false;
         return;
       case 602:
-        if (this.bossLevelB == 0 && this.stageCode == 602)
+        if (this.keyRoomB == 0 && this.stageCode == 602)
           {
           this.leftOpen = false;
           this.rightOpen = true;
@@ -2877,8 +2877,8 @@ public final class GameCanvas extends Canvas
                 this.attacking = 0;
                 this.playerState = 2010;
                 this.actionLock = 0;
-                this.soundId = 3001;
-                this.soundTick = 0;
+                this.messageId = 3001;
+                this.messageTick = 0;
                 this.wanderTick = 0;
                 break;
               case 1:
@@ -2893,8 +2893,8 @@ public final class GameCanvas extends Canvas
                 this.energy = 20;
                 this.attacking = 0;
                 this.playerState = 2000;
-                this.soundId = 3001;
-                this.soundTick = 0;
+                this.messageId = 3001;
+                this.messageTick = 0;
                 this.wanderTick = 0;
                 break;
               case 2:
@@ -2908,8 +2908,8 @@ public final class GameCanvas extends Canvas
                 this.energy = 20;
                 this.attacking = 0;
                 this.playerState = 2000;
-                this.soundId = 3001;
-                this.soundTick = 0;
+                this.messageId = 3001;
+                this.messageTick = 0;
                 this.wanderTick = 0;
                 break;
               }
@@ -2963,9 +2963,9 @@ public final class GameCanvas extends Canvas
               this.enemy2.y = 250;
               this.enemy3.y = 10;
               this.transitionTimer = 0;
-              for (int i = 0; i < this.level.slots.length; i++)
+              for (int i = 0; i < this.level.fishOffsets.length; i++)
                 {
-                this.level.slots[i] = 0;
+                this.level.fishOffsets[i] = 0;
                 }
               this.loading = false;
               }
@@ -3149,31 +3149,31 @@ public final class GameCanvas extends Canvas
                 }
               }
 
-            if (this.level.slots[0] < 3000)
+            if (this.level.fishOffsets[0] < 3000)
               {
-              this.level.slots[0] += 10;
-              this.level.slots[1] += 10;
-              this.level.slots[2] += 10;
-              this.level.slots[3] += 8;
-              this.level.slots[4] += 9;
-              this.level.slots[5] += 9;
-              this.level.slots[6] += 2;
-              this.level.slots[7] += 2;
-              this.level.slots[8] += 8;
-              this.level.slots[9] += 8;
+              this.level.fishOffsets[0] += 10;
+              this.level.fishOffsets[1] += 10;
+              this.level.fishOffsets[2] += 10;
+              this.level.fishOffsets[3] += 8;
+              this.level.fishOffsets[4] += 9;
+              this.level.fishOffsets[5] += 9;
+              this.level.fishOffsets[6] += 2;
+              this.level.fishOffsets[7] += 2;
+              this.level.fishOffsets[8] += 8;
+              this.level.fishOffsets[9] += 8;
               }
             else
               {
-              this.level.slots[0] = 0;
-              this.level.slots[1] = 0;
-              this.level.slots[2] = 0;
-              this.level.slots[3] = 0;
-              this.level.slots[4] = 0;
-              this.level.slots[5] = 0;
-              this.level.slots[6] = 0;
-              this.level.slots[7] = 0;
-              this.level.slots[8] = 0;
-              this.level.slots[9] = 0;
+              this.level.fishOffsets[0] = 0;
+              this.level.fishOffsets[1] = 0;
+              this.level.fishOffsets[2] = 0;
+              this.level.fishOffsets[3] = 0;
+              this.level.fishOffsets[4] = 0;
+              this.level.fishOffsets[5] = 0;
+              this.level.fishOffsets[6] = 0;
+              this.level.fishOffsets[7] = 0;
+              this.level.fishOffsets[8] = 0;
+              this.level.fishOffsets[9] = 0;
               }
 
             if (this.playerState == 2004)
@@ -3187,12 +3187,12 @@ public final class GameCanvas extends Canvas
               switch (Math.abs(this.random.nextInt() % 3))
                 {
                 case 1:
-                  this.soundId = 3005;
-                  this.soundTick = 0;
+                  this.messageId = 3005;
+                  this.messageTick = 0;
                   break;
                 case 2:
-                  this.soundId = 3006;
-                  this.soundTick = 0;
+                  this.messageId = 3006;
+                  this.messageTick = 0;
                   break;
                 }
               }
@@ -3227,13 +3227,13 @@ public final class GameCanvas extends Canvas
               this.playerState = 2010;
               this.animFrame = 0;
               }
-            if (this.stageCode == this.bossLevelA)
+            if (this.stageCode == this.keyRoomA)
               {
               if (this.playerX >= 25 && this.playerX <= 65
                   && this.playerY > Layout.height - this.hud.panelImage.getHeight() - 80
                   && (this.playerState == 2010 || this.playerState == 2011))
                 {
-                if (this.bossLevelA != 0)
+                if (this.keyRoomA != 0)
                   {
                   this.animFrame = 0;
                   this.playerState = 2009;
@@ -3247,18 +3247,18 @@ public final class GameCanvas extends Canvas
                     this.animFrame = 0;
                     }
                   }
-                this.bossLevelA = 0;
-                this.soundId = 3003;
-                this.soundTick = 0;
+                this.keyRoomA = 0;
+                this.messageId = 3003;
+                this.messageTick = 0;
                 }
               }
-            else if (this.stageCode == this.bossLevelB)
+            else if (this.stageCode == this.keyRoomB)
               {
               if (this.playerX >= 25 && this.playerX <= 65
                   && this.playerY > Layout.height - this.hud.panelImage.getHeight() - 80
                   && (this.playerState == 2010 || this.playerState == 2011))
                 {
-                if (this.bossLevelB != 0)
+                if (this.keyRoomB != 0)
                   {
                   this.animFrame = 0;
                   this.playerState = 2009;
@@ -3272,17 +3272,17 @@ public final class GameCanvas extends Canvas
                     this.animFrame = 0;
                     }
                   }
-                this.bossLevelB = 0;
-                this.soundId = 3003;
-                this.soundTick = 0;
+                this.keyRoomB = 0;
+                this.messageId = 3003;
+                this.messageTick = 0;
                 }
               }
-            else if (this.stageCode == this.bossLevelC
+            else if (this.stageCode == this.keyRoomC
                 && this.playerX >= 25 && this.playerX <= 65
                 && this.playerY > Layout.height - this.hud.panelImage.getHeight() - 80
                 && (this.playerState == 2010 || this.playerState == 2011))
               {
-              if (this.bossLevelC != 0)
+              if (this.keyRoomC != 0)
                 {
                 this.animFrame = 0;
                 this.playerState = 2009;
@@ -3296,38 +3296,38 @@ public final class GameCanvas extends Canvas
                   this.animFrame = 0;
                   }
                 }
-              this.bossLevelC = 0;
-              this.soundId = 3007;
-              this.soundTick = 0;
+              this.keyRoomC = 0;
+              this.messageId = 3007;
+              this.messageTick = 0;
               }
             if (this.attacking != 0)
               {
-              if (this.ballCount > 0)
+              if (this.ball2Tick > 0)
                 {
-                this.ballCount++;
+                this.ball2Tick++;
                 if (this.attackDir == 0)
                   this.ballX2 += 10;
                 else
                   this.ballX2 -= 10;
-                if (this.ballCount == 10)
+                if (this.ball2Tick == 10)
                   {
-                  this.ballCount = 0;
+                  this.ball2Tick = 0;
                   this.attacking = 0;
                   this.ballX2 = 0;
                   }
                 }
-              if (this.ballTick > 0)
+              if (this.ball1Tick > 0)
                 {
-                this.ballTick++;
-                if (this.ballTick == 3)
-                  this.ballCount++;
+                this.ball1Tick++;
+                if (this.ball1Tick == 3)
+                  this.ball2Tick++;
                 if (this.attackDir == 0)
                   this.ballX1 += 10;
                 else
                   this.ballX1 -= 10;
-                if (this.ballTick == 10)
+                if (this.ball1Tick == 10)
                   {
-                  this.ballTick = 0;
+                  this.ball1Tick = 0;
                   this.ballX1 = 0;
                   }
                 }
@@ -3335,7 +3335,7 @@ public final class GameCanvas extends Canvas
                 {
                 this.attackTick++;
                 if (this.attackTick == 4)
-                  this.ballTick++;
+                  this.ball1Tick++;
                 if (this.attackDir == 0)
                   this.attackX += 10;
                 else
@@ -3481,7 +3481,7 @@ public final class GameCanvas extends Canvas
                   this.animFrame++;
                   if (this.animFrame == 12)
                     this.animFrame = 0;
-                  if (this.leftHeld)
+                  if (this.upHeld)
                     {
                     if (this.hasPlatform)
                       {
@@ -3540,7 +3540,7 @@ public final class GameCanvas extends Canvas
                     else
                       this.playerY = 0;
                     }
-                  if (this.rightHeld)
+                  if (this.downHeld)
                     {
                     if (this.climbable)
                       {
@@ -3664,7 +3664,7 @@ public final class GameCanvas extends Canvas
                   this.animFrame++;
                   if (this.animFrame == 12)
                     this.animFrame = 0;
-                  if (this.leftHeld)
+                  if (this.upHeld)
                     {
                     if (this.hasPlatform)
                       {
@@ -3718,7 +3718,7 @@ public final class GameCanvas extends Canvas
                     else
                       this.playerY = 0;
                     }
-                  if (this.rightHeld)
+                  if (this.downHeld)
                     {
                     if (this.climbable)
                       {
@@ -3845,25 +3845,25 @@ public final class GameCanvas extends Canvas
                   if (this.playerX > Layout.width && this.rightOpen)
                     {
                     this.stageCode++;
-                    if ((this.stageCode == 205 && this.bossLevelA != 0)
-                        || (this.stageCode == 602 && this.bossLevelB != 0)
-                        || (this.stageCode == 607 && this.bossLevelC != 0))
+                    if ((this.stageCode == 205 && this.keyRoomA != 0)
+                        || (this.stageCode == 602 && this.keyRoomB != 0)
+                        || (this.stageCode == 607 && this.keyRoomC != 0))
                       {
-                      this.soundId = 3004;
-                      this.soundTick = 0;
+                      this.messageId = 3004;
+                      this.messageTick = 0;
                       this.wanderTick = 0;
                       }
-                    else if ((this.stageCode == this.bossLevelA && this.bossLevelA != 0)
-                        || (this.stageCode == this.bossLevelB && this.bossLevelB != 0))
+                    else if ((this.stageCode == this.keyRoomA && this.keyRoomA != 0)
+                        || (this.stageCode == this.keyRoomB && this.keyRoomB != 0))
                       {
-                      this.soundId = 3002;
-                      this.soundTick = 0;
+                      this.messageId = 3002;
+                      this.messageTick = 0;
                       this.wanderTick = 0;
                       }
-                    else if (this.stageCode == this.bossLevelC && this.bossLevelC != 0)
+                    else if (this.stageCode == this.keyRoomC && this.keyRoomC != 0)
                       {
-                      this.soundId = 3009;
-                      this.soundTick = 0;
+                      this.messageId = 3009;
+                      this.messageTick = 0;
                       this.wanderTick = 0;
                       }
                     this.playerX = 20;
@@ -3886,25 +3886,25 @@ public final class GameCanvas extends Canvas
                   if (this.playerX < 0 && this.leftOpen)
                     {
                     this.stageCode--;
-                    if ((this.stageCode == 205 && this.bossLevelA != 0)
-                        || (this.stageCode == 602 && this.bossLevelB != 0)
-                        || (this.stageCode == 607 && this.bossLevelC != 0))
+                    if ((this.stageCode == 205 && this.keyRoomA != 0)
+                        || (this.stageCode == 602 && this.keyRoomB != 0)
+                        || (this.stageCode == 607 && this.keyRoomC != 0))
                       {
-                      this.soundId = 3004;
-                      this.soundTick = 0;
+                      this.messageId = 3004;
+                      this.messageTick = 0;
                       this.wanderTick = 0;
                       }
-                    else if ((this.stageCode == this.bossLevelA && this.bossLevelA != 0)
-                        || (this.stageCode == this.bossLevelB && this.bossLevelB != 0))
+                    else if ((this.stageCode == this.keyRoomA && this.keyRoomA != 0)
+                        || (this.stageCode == this.keyRoomB && this.keyRoomB != 0))
                       {
-                      this.soundId = 3002;
-                      this.soundTick = 0;
+                      this.messageId = 3002;
+                      this.messageTick = 0;
                       this.wanderTick = 0;
                       }
-                    else if (this.stageCode == this.bossLevelC && this.bossLevelC != 0)
+                    else if (this.stageCode == this.keyRoomC && this.keyRoomC != 0)
                       {
-                      this.soundId = 3009;
-                      this.soundTick = 0;
+                      this.messageId = 3009;
+                      this.messageTick = 0;
                       this.wanderTick = 0;
                       }
                     this.playerX = Layout.width - 112 - 20;

@@ -30,7 +30,7 @@ public final class GameScreen extends Canvas {
         this.page=0;
         this.option=0;
         this.screenState = 1000;
-        gradeLabels = new String[] {
+        scoreNames = new String[] {
             "A","B","C","D","E"
         };
         scores = new int[5];
@@ -99,7 +99,7 @@ public final class GameScreen extends Canvas {
                 winPlayer.close();
                 winPlayer = null;
             }
-            setMusicPlaying(midlet.saveStore.score);
+            setMusicPlaying(midlet.saveStore.soundState);
         }
         if (screenState == 1011) {
             try {
@@ -110,7 +110,7 @@ public final class GameScreen extends Canvas {
                     winPlayer.setLoopCount(-1);
                 }
                 if (winPlayer != null) {
-                    if (midlet.saveStore.score == 0) {
+                    if (midlet.saveStore.soundState == 0) {
                         winPlayer.start();
                     } else {
                         winPlayer.stop();
@@ -156,7 +156,7 @@ public final class GameScreen extends Canvas {
             
             drawButtons(g, Layout.mainItems, selected, 100);
             
-            if(midlet.saveStore.score == 0)
+            if(midlet.saveStore.soundState == 0)
                 Layout.mainItems[2] ="SOUND ON";
             else
                 Layout.mainItems[2] ="SOUND OFF";
@@ -185,7 +185,7 @@ public final class GameScreen extends Canvas {
             }
             g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
             
-            drawButtons(g, Layout.pauseItems, selected, 110);
+            drawButtons(g, Layout.newGameItems, selected, 110);
             break;
         case 1005:
             g.setColor(0,0,0);
@@ -242,32 +242,32 @@ public final class GameScreen extends Canvas {
             break;
             case 1008:
                 rowHeight = 25;
-                rightNumX = 92;
+                halfTableWidth = 92;
                 startY = 130;
-                leftNumY = 45;
+                columnOffset = 45;
                 g.drawImage(menuImage, 0, 0, Layout.anchor);
                 for (i = 0; i < 3; i++) {
                     g.setColor(4079166);
-                    g.fillRect(Layout.centerX - rightNumX, (startY - 13) + ((rowHeight * i) << 1), rightNumX << 1, rowHeight);
+                    g.fillRect(Layout.centerX - halfTableWidth, (startY - 13) + ((rowHeight * i) << 1), halfTableWidth << 1, rowHeight);
                     g.setColor(2763306);
-                    g.fillRect(Layout.centerX - rightNumX, (startY - 13) + rowHeight * (1 + (i << 1)), rightNumX << 1, rowHeight);
+                    g.fillRect(Layout.centerX - halfTableWidth, (startY - 13) + rowHeight * (1 + (i << 1)), halfTableWidth << 1, rowHeight);
 
                 }
                 g.setColor(0XFFFFFF);
                 g.fillRect(Layout.centerX,  (startY - 11),1,148);
-                midlet.smallFont.drawText(g,"Rank",Layout.centerX-leftNumY,startY,Layout.align);
+                midlet.smallFont.drawText(g,"Rank",Layout.centerX-columnOffset,startY,Layout.align);
                 midlet.smallFont.drawText(g,"Score",Layout.centerX+45,startY,Layout.align);
                 for (i = 0; i < 5; i++) {
                     scoreStr = (midlet.saveStore.scores[i] == 0) ? "---" : String.valueOf(midlet.saveStore.scores[i]);
                     rankStr = String.valueOf(i + 1);
-                    midlet.smallFont.drawText(g, rankStr, Layout.centerX-leftNumY, startY + rowHeight * (i + 1), Layout.align);
+                    midlet.smallFont.drawText(g, rankStr, Layout.centerX-columnOffset, startY + rowHeight * (i + 1), Layout.align);
                     midlet.smallFont.drawText(g, scoreStr, Layout.centerX+45, startY + rowHeight * (i + 1), Layout.align);
                 }
                 midlet.smallFont.drawText(g, "Back(#)", Layout.width -2, Layout.height-20, 24);
                 break;
             case 1009:
                 g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
-                drawPagedList(g, Layout.introItems, 100, 10, 20, 0);
+                drawPagedList(g, Layout.aboutItems, 100, 10, 20, 0);
                 midlet.smallFont.drawText(g, "Back(#)", Layout.width -2, Layout.height-20, 24);
                 break;
             case 1010:
@@ -308,7 +308,7 @@ public final class GameScreen extends Canvas {
                 g.setColor(0);
                 g.fillRect(0, 0, Layout.width , Layout.height );
                 
-                drawPagedList(g, Layout.aboutItems, 36, 15, 18, 1);
+                drawPagedList(g, Layout.instructionItems, 36, 15, 18, 1);
                 midlet.smallFont.drawText(g, "Next(#)", Layout.width - 2 , Layout.height - 20, 24 );
                 break;
             }
@@ -325,12 +325,12 @@ public final class GameScreen extends Canvas {
                 case 1003: // OPTION
                     optionIndex = (optionIndex > 0) ? optionIndex - 1 : Layout.optionItems.length - 1;
                     break;
-                case 1004: // PAUSE
-                    if (midlet.saveStore.gold != 0 && selected == 1) selected -= 1;
+                case 1004: // NEW_OR_CONTINUE
+                    if (midlet.saveStore.stageCode != 0 && selected == 1) selected -= 1;
                     break;
-                case 1009: // INTRO
+                case 1009: // ABOUT
                 case 1013: // SUBMIT
-                case 10101: // HELP2
+                case 10101: // INSTRUCTIONS
                     page--;
                     break;
                 }
@@ -344,12 +344,12 @@ public final class GameScreen extends Canvas {
                 case 1003: // OPTION
                     optionIndex = (optionIndex < Layout.optionItems.length - 1) ? optionIndex + 1 : 0;
                     break;
-                case 1004: // PAUSE
-                    if (midlet.saveStore.gold != 0 && selected == 0) selected += 1;
+                case 1004: // NEW_OR_CONTINUE
+                    if (midlet.saveStore.stageCode != 0 && selected == 0) selected += 1;
                     break;
-                case 1009: // INTRO
+                case 1009: // ABOUT
                 case 1013: // SUBMIT
-                case 10101: // HELP2
+                case 10101: // INSTRUCTIONS
                     page++;
                     break;
                 }
@@ -378,11 +378,11 @@ public final class GameScreen extends Canvas {
                         option=1;
                         break;
                     case 2:
-                        if (midlet.saveStore.score == 0)
-                            midlet.saveStore.score =1;
+                        if (midlet.saveStore.soundState == 0)
+                            midlet.saveStore.soundState =1;
                         else 
-                            midlet.saveStore.score =0;
-                        setMusicPlaying(midlet.saveStore.score);
+                            midlet.saveStore.soundState =0;
+                        setMusicPlaying(midlet.saveStore.soundState);
                         break;
                     case 3:
                         screenState = 1008;
@@ -390,7 +390,7 @@ public final class GameScreen extends Canvas {
                     case 4:
                         screenState = 1012;
                         break;
-                    case 5: // INTRO
+                    case 5: // ABOUT
                         screenState = 1009;
                         break;
                     case 6: // EXIT
@@ -401,18 +401,18 @@ public final class GameScreen extends Canvas {
                 case 1003: // OPTION
                     switch (optionIndex) {
                     case 0:
-                        midlet.saveStore.gold=midlet.gameCanvas.stageCode;
-                        midlet.saveStore.lastIndex=midlet.gameCanvas.playerState;
-                        midlet.saveStore.bonus=midlet.gameCanvas.energy;
-                        midlet.saveStore.health=midlet.gameCanvas.playerX;
-                        midlet.saveStore.rank=midlet.gameCanvas.minutesLeft;
-                        midlet.saveStore.stage=midlet.gameCanvas.secondsTens;
-                        midlet.saveStore.timer=midlet.gameCanvas.secondsOnes;
-                        midlet.saveStore.speed=midlet.gameCanvas.bossLevelA;
-                        midlet.saveStore.keys=midlet.gameCanvas.bossLevelB;
-                        midlet.saveStore.hits=midlet.gameCanvas.bossLevelC;
-                        midlet.saveStore.combo=-midlet.gameCanvas.scrollOffset;
-                        midlet.saveStore.misses=midlet.gameCanvas.restartMode;
+                        midlet.saveStore.stageCode=midlet.gameCanvas.stageCode;
+                        midlet.saveStore.playerState=midlet.gameCanvas.playerState;
+                        midlet.saveStore.energy=midlet.gameCanvas.energy;
+                        midlet.saveStore.playerX=midlet.gameCanvas.playerX;
+                        midlet.saveStore.minutesLeft=midlet.gameCanvas.minutesLeft;
+                        midlet.saveStore.secondsTens=midlet.gameCanvas.secondsTens;
+                        midlet.saveStore.secondsOnes=midlet.gameCanvas.secondsOnes;
+                        midlet.saveStore.keyRoomA=midlet.gameCanvas.keyRoomA;
+                        midlet.saveStore.keyRoomB=midlet.gameCanvas.keyRoomB;
+                        midlet.saveStore.keyRoomC=midlet.gameCanvas.keyRoomC;
+                        midlet.saveStore.scrollDistance=-midlet.gameCanvas.scrollOffset;
+                        midlet.saveStore.restartMode=midlet.gameCanvas.restartMode;
                         midlet.saveStore.save();
                         midlet.gameCanvas.exitRequested = false;
                         Layout.mainItems[0] = "START GAME";
@@ -458,39 +458,39 @@ public final class GameScreen extends Canvas {
                         break;
                     }
                     break;
-                case 1004: // PAUSE
+                case 1004: // NEW_OR_CONTINUE
                 	if(selected==0){
                         screenState = 10101;
                 	}else{
 	                    releaseImages();
 	                    midlet.gameCanvas.paused=false;
 	                    midlet.gameCanvas.resetStage();
-	                    midlet.gameCanvas.stageCode=midlet.saveStore.gold;
-	                    midlet.gameCanvas.energy=midlet.saveStore.bonus;
-	                    midlet.gameCanvas.playerX=midlet.saveStore.health;
-	                    midlet.gameCanvas.minutesLeft=midlet.saveStore.rank;
-	                    midlet.gameCanvas.secondsTens=midlet.saveStore.stage;
-	                    midlet.gameCanvas.secondsOnes=midlet.saveStore.timer;
-	                    midlet.gameCanvas.bossLevelA=midlet.saveStore.speed;
-	                    midlet.gameCanvas.bossLevelB=midlet.saveStore.keys;
-	                    midlet.gameCanvas.bossLevelC=midlet.saveStore.hits;
-	                    midlet.gameCanvas.scrollOffset=-midlet.saveStore.combo;
-	                    midlet.gameCanvas.restartMode=midlet.saveStore.misses;
+	                    midlet.gameCanvas.stageCode=midlet.saveStore.stageCode;
+	                    midlet.gameCanvas.energy=midlet.saveStore.energy;
+	                    midlet.gameCanvas.playerX=midlet.saveStore.playerX;
+	                    midlet.gameCanvas.minutesLeft=midlet.saveStore.minutesLeft;
+	                    midlet.gameCanvas.secondsTens=midlet.saveStore.secondsTens;
+	                    midlet.gameCanvas.secondsOnes=midlet.saveStore.secondsOnes;
+	                    midlet.gameCanvas.keyRoomA=midlet.saveStore.keyRoomA;
+	                    midlet.gameCanvas.keyRoomB=midlet.saveStore.keyRoomB;
+	                    midlet.gameCanvas.keyRoomC=midlet.saveStore.keyRoomC;
+	                    midlet.gameCanvas.scrollOffset=-midlet.saveStore.scrollDistance;
+	                    midlet.gameCanvas.restartMode=midlet.saveStore.restartMode;
 	                    midlet.gameCanvas.playerState=0;
 	                    midlet.gameCanvas.gameOverTicks=0;
 	                    midlet.gameCanvas.actionLock=0;
 	                    midlet.gameCanvas.loading=false;
 	                    midlet.gameCanvas.levelComplete=false;
 	                    midlet.gameCanvas.timeUp=false;
-	                    midlet.gameCanvas.playerState=midlet.saveStore.lastIndex;
+	                    midlet.gameCanvas.playerState=midlet.saveStore.playerState;
 	                    midlet.gameCanvas.transitionTimer=0;
 	                    midlet.gameCanvas.secondTick=0;
-	                    midlet.gameCanvas.soundTick=0;
+	                    midlet.gameCanvas.messageTick=0;
 	                    midlet.gameCanvas.attackTick=0;
 	                    midlet.gameCanvas.attacking=0;
 	                    midlet.gameCanvas.loadImages();
 	                    midlet.gameCanvas.setupEnemies();
-	                    midlet.gameCanvas.soundId=3010;
+	                    midlet.gameCanvas.messageId=3010;
 	                    midlet.gameCanvas.exitRequested = false;
 	                    midlet.display.setCurrent(midlet.gameCanvas);
                 	}
@@ -537,7 +537,7 @@ public final class GameScreen extends Canvas {
                     } else {screenState = 10101;}
                     break;
                 case 1008: // HIGH_SCORE
-                case 1009: // INTRO
+                case 1009: // ABOUT
                 case 1012: // CONFIRM
                 case 1013: // SUBMIT
                     screenState = 1002;
@@ -624,12 +624,12 @@ public final class GameScreen extends Canvas {
     }
 
     private Player winPlayer;
-    public String[] gradeLabels;
+    public String[] scoreNames;
     public int[] scores;
 
-    private int rightNumX;
+    private int halfTableWidth;
 
-    private int leftNumY;
+    private int columnOffset;
 
     private int startY;
 

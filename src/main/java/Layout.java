@@ -23,7 +23,7 @@ public final class Layout {
         "SAVE AND QUIT", "RESUME", "RESTART", "MAIN MENU", "EXIT"
     };
 
-    public static String[] pauseItems = {
+    public static String[] newGameItems = {
         "NEW GAME", "CONTINUE GAME"
     };
 
@@ -38,7 +38,7 @@ public final class Layout {
     };
 
     // the instructions pages
-    public static String[] aboutItems = {
+    public static String[] instructionItems = {
         "Agent H2O has safely entered",
         "the outer perimeter of",
         "Dr Doom's underwater facility.",
@@ -64,7 +64,7 @@ public final class Layout {
     };
 
     // the about pages
-    public static String[] introItems = {
+    public static String[] aboutItems = {
         "AQUAFORCE",
         "",
         "An underwater action game.",

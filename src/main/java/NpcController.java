@@ -1,47 +1,47 @@
 public final class NpcController {
-	private GMIDlet game;
-	private int hitFlag;
-	private boolean hitFromBelow;
-    private boolean hitFromAbove;
+	private GMIDlet midlet;
+	private int hitPending;
+	private boolean shootLeft;
+    private boolean shootRight;
 	private boolean transitioning;
     private int transitionTimer;
 
     public int state;
 	public int x;
 	public int y;
-	public int active;
-	public int phase;
-	public int npcCount;
-	public int offsetX;
-	public int offsetY;
-	public int strikeTimer;
-	public int stepTimer;
-	public int cycles;
-	public int glowOffset;
-	public int hitY;
-	public int direction;
+	public int attacking;
+	public int health;
+	public int animFrame;
+	public int attackX;
+	public int ballX1;
+	public int attackTick;
+	public int ball1Tick;
+	public int ball2Tick;
+	public int ballX2;
+	public int attackY;
+	public int attackDir;
 	
-	public NpcController(GMIDlet game) {
+	public NpcController(GMIDlet midlet) {
 		this.state = 2000;
-		this.game = game;
+		this.midlet = midlet;
 	}
 
 	public final void reset() {
-		this.active = 0;
-		this.phase = 1;
-		this.npcCount = 0;
-		this.strikeTimer = 0;
-		this.stepTimer = 0;
-		this.cycles = 0;
+		this.attacking = 0;
+		this.health = 1;
+		this.animFrame = 0;
+		this.attackTick = 0;
+		this.ball1Tick = 0;
+		this.ball2Tick = 0;
 		this.state = 2000;
 		this.transitioning = true;
-		this.hitFromBelow = false;
-		this.hitFromAbove = false;
+		this.shootLeft = false;
+		this.shootRight = false;
 	}
 	
 	public final void update() {
-		System.out.println("npcCount==" + this.npcCount);
-		if (this.phase <= 0) {
+		System.out.println("animFrame==" + this.animFrame);
+		if (this.health <= 0) {
 			switch (this.state) {
 				case 2000:
 				case 2001: {
@@ -54,41 +54,41 @@ public final class NpcController {
 					break;
 				}
 				case 2003: {
-					if (this.y < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 80) {
+					if (this.y < Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 80) {
 						this.y += 4;
 					}
-					if (this.npcCount == 3) {
+					if (this.animFrame == 3) {
 						this.x += 50;
 					}
-					this.npcCount++;
-					if (this.npcCount > 12 && game.gameCanvas.stageCode == 608) {
-						game.gameCanvas.levelComplete = true;
+					this.animFrame++;
+					if (this.animFrame > 12 && midlet.gameCanvas.stageCode == 608) {
+						midlet.gameCanvas.levelComplete = true;
 					}
 					break;
 				}
 				case 2013: {
-					if (this.y < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 80) {
+					if (this.y < Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 80) {
 						this.y += 4;
 					}
-					if (this.npcCount == 3) {
+					if (this.animFrame == 3) {
 						this.x += 10;
 					}
-					this.npcCount++;
-					if (this.npcCount > 12 && game.gameCanvas.stageCode == 608) {
-						game.gameCanvas.levelComplete = true;
+					this.animFrame++;
+					if (this.animFrame > 12 && midlet.gameCanvas.stageCode == 608) {
+						midlet.gameCanvas.levelComplete = true;
 					}
 					break;
 				}
 			}
 		}
-		if (this.phase > 0) {
-			if (this.y < game.gameCanvas.playerY) {
-				if (this.y < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 40) {
+		if (this.health > 0) {
+			if (this.y < midlet.gameCanvas.playerY) {
+				if (this.y < Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 40) {
 					this.y += 5;
 				}
 			}
-			else if (this.y > game.gameCanvas.playerY + 20) {
-				if (!game.gameCanvas.hasPlatform) {
+			else if (this.y > midlet.gameCanvas.playerY + 20) {
+				if (!midlet.gameCanvas.hasPlatform) {
 					if (this.y > 0) {
 						this.y -= 5;
 					}
@@ -112,15 +112,15 @@ public final class NpcController {
 			switch (this.state) {
 				case 2001:
 				case 2011: {
-					this.npcCount++;
-					if (this.npcCount == 12) {
-						this.npcCount = 0;
+					this.animFrame++;
+					if (this.animFrame == 12) {
+						this.animFrame = 0;
 					}
 					break;
 				}
 			}
-			if (game.gameCanvas.frameCounter % 4 == 0) {
-				if (this.x + game.gameCanvas.scrollOffset > game.gameCanvas.playerX - 20) {
+			if (midlet.gameCanvas.frameCounter % 4 == 0) {
+				if (this.x + midlet.gameCanvas.scrollOffset > midlet.gameCanvas.playerX - 20) {
 					this.state = 2011;
 				}
 				else {
@@ -129,20 +129,20 @@ public final class NpcController {
 			}
 			switch (this.state) {
 				case 2001: {
-					if (game.gameCanvas.playerX - (this.x + game.gameCanvas.scrollOffset + 113) < 40 && Math.abs(this.y - game.gameCanvas.playerY) < 19) {
+					if (midlet.gameCanvas.playerX - (this.x + midlet.gameCanvas.scrollOffset + 113) < 40 && Math.abs(this.y - midlet.gameCanvas.playerY) < 19) {
 						this.state = 2000;
 						this.transitioning = true;
-						this.hitFromAbove = true;
+						this.shootRight = true;
 						break;
 					}
 					this.state = 2001;
 					break;
 				}
 				case 2011: {
-					if (this.x + game.gameCanvas.scrollOffset - (game.gameCanvas.playerX + 113) < 40 && Math.abs(this.y - game.gameCanvas.playerY) < 19) {
+					if (this.x + midlet.gameCanvas.scrollOffset - (midlet.gameCanvas.playerX + 113) < 40 && Math.abs(this.y - midlet.gameCanvas.playerY) < 19) {
                         this.state = 2010;
                         this.transitioning = true;
-                        this.hitFromBelow = true;
+                        this.shootLeft = true;
                         break;
                     }
                     this.state = 2011;
@@ -156,103 +156,103 @@ public final class NpcController {
                 this.transitionTimer = 0;
                 this.transitioning = false;
             }
-        } else if (this.hitFromBelow || this.hitFromAbove) {
-            if (this.hitFromBelow) {
-                this.active = 1;
-                this.hitFlag = 1;
-                this.direction = 1;
+        } else if (this.shootLeft || this.shootRight) {
+            if (this.shootLeft) {
+                this.attacking = 1;
+                this.hitPending = 1;
+                this.attackDir = 1;
             }
-            if (this.hitFromAbove) {
-                this.active = 1;
-                this.hitFlag = 1;
-                this.direction = 0;
+            if (this.shootRight) {
+                this.attacking = 1;
+                this.hitPending = 1;
+                this.attackDir = 0;
             }
-            this.strikeTimer = 1;
-            this.hitFromBelow = false;
-            this.hitFromAbove = false;
+            this.attackTick = 1;
+            this.shootLeft = false;
+            this.shootRight = false;
         }
-		if (this.active != 0) {
-			if (this.cycles > 0) {
-				this.cycles++;
-				if (this.direction == 0) {
-					this.glowOffset += 10;
+		if (this.attacking != 0) {
+			if (this.ball2Tick > 0) {
+				this.ball2Tick++;
+				if (this.attackDir == 0) {
+					this.ballX2 += 10;
 				}
 				else {
-					this.glowOffset -= 10;
+					this.ballX2 -= 10;
 				}
-				if (this.cycles == 10) {
-					this.cycles = 0;
-					this.glowOffset = 0;
-					this.active = 0;
-					this.hitFlag = 0;
+				if (this.ball2Tick == 10) {
+					this.ball2Tick = 0;
+					this.ballX2 = 0;
+					this.attacking = 0;
+					this.hitPending = 0;
 				}
 			}
-			if (this.stepTimer > 0) {
-				this.stepTimer++;
-				if (this.stepTimer == 3) {
-					this.cycles++;
+			if (this.ball1Tick > 0) {
+				this.ball1Tick++;
+				if (this.ball1Tick == 3) {
+					this.ball2Tick++;
 				}
-				if (this.direction == 0) {
-					this.offsetY += 10;
+				if (this.attackDir == 0) {
+					this.ballX1 += 10;
 				}
 				else {
-					this.offsetY -= 10;
+					this.ballX1 -= 10;
 				}
-				if (this.stepTimer == 10) {
-					this.stepTimer = 0;
-					this.offsetY = 0;
+				if (this.ball1Tick == 10) {
+					this.ball1Tick = 0;
+					this.ballX1 = 0;
 				}
 			}
-			if (this.strikeTimer > 0) {
-				this.strikeTimer++;
-				if (this.strikeTimer == 4) {
-					this.stepTimer++;
+			if (this.attackTick > 0) {
+				this.attackTick++;
+				if (this.attackTick == 4) {
+					this.ball1Tick++;
 				}
-				if (this.direction == 0) {
-					this.offsetX += 10;
+				if (this.attackDir == 0) {
+					this.attackX += 10;
 				}
 				else {
-					this.offsetX -= 10;
+					this.attackX -= 10;
 				}
-				if (this.active != 0) {
+				if (this.attacking != 0) {
 					switch (this.state) {
 						case 2000: {
-							if (game.gameCanvas.energy > 0) {
-								switch (game.gameCanvas.playerState) {
+							if (midlet.gameCanvas.energy > 0) {
+								switch (midlet.gameCanvas.playerState) {
 									case 2010:
 									case 2011: {
-										if (this.offsetX + game.gameCanvas.scrollOffset > game.gameCanvas.playerX + 30 && this.hitY > game.gameCanvas.playerY && this.hitY < game.gameCanvas.playerY + 33) {
-											if (this.hitFlag == 1) {
-												game.gameCanvas.energy--;
-												this.hitFlag = 0;
+										if (this.attackX + midlet.gameCanvas.scrollOffset > midlet.gameCanvas.playerX + 30 && this.attackY > midlet.gameCanvas.playerY && this.attackY < midlet.gameCanvas.playerY + 33) {
+											if (this.hitPending == 1) {
+												midlet.gameCanvas.energy--;
+												this.hitPending = 0;
 											}
-											game.gameCanvas.playerState = 2014;
-											if (game.gameCanvas.playerY < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 70) {
-												game.gameCanvas.playerY += 10;
+											midlet.gameCanvas.playerState = 2014;
+											if (midlet.gameCanvas.playerY < Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 70) {
+												midlet.gameCanvas.playerY += 10;
 											}
 											else {
-												game.gameCanvas.playerY = Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 40;
+												midlet.gameCanvas.playerY = Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 40;
 											}
-											game.gameCanvas.animFrame = 0;
+											midlet.gameCanvas.animFrame = 0;
 											break;
 										}
 										break;
 									}
 									case 2000:
 									case 2001: {
-										if (this.offsetX + game.gameCanvas.scrollOffset > game.gameCanvas.playerX && this.hitY > game.gameCanvas.playerY && this.hitY < game.gameCanvas.playerY + 33) {
-											if (this.hitFlag == 1) {
-												game.gameCanvas.energy--;
-												this.hitFlag = 0;
+										if (this.attackX + midlet.gameCanvas.scrollOffset > midlet.gameCanvas.playerX && this.attackY > midlet.gameCanvas.playerY && this.attackY < midlet.gameCanvas.playerY + 33) {
+											if (this.hitPending == 1) {
+												midlet.gameCanvas.energy--;
+												this.hitPending = 0;
 											}
-											game.gameCanvas.playerState = 2004;
-											if (game.gameCanvas.playerY < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 70) {
-												game.gameCanvas.playerY += 10;
+											midlet.gameCanvas.playerState = 2004;
+											if (midlet.gameCanvas.playerY < Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 70) {
+												midlet.gameCanvas.playerY += 10;
 											}
 											else {
-												game.gameCanvas.playerY = Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 40;
+												midlet.gameCanvas.playerY = Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 40;
 											}
-											game.gameCanvas.animFrame = 0;
+											midlet.gameCanvas.animFrame = 0;
 											break;
 										}
 										break;
@@ -260,46 +260,46 @@ public final class NpcController {
 								}
 								break;
 							}
-							game.gameCanvas.timeUp = true;
+							midlet.gameCanvas.timeUp = true;
 							break;
 						}
 						case 2010: {
-							if (game.gameCanvas.energy > 0) {
-								switch (game.gameCanvas.playerState) {
+							if (midlet.gameCanvas.energy > 0) {
+								switch (midlet.gameCanvas.playerState) {
 									case 2010:
 									case 2011: {
-										if (this.offsetX + game.gameCanvas.scrollOffset < game.gameCanvas.playerX + 113 && this.hitY > game.gameCanvas.playerY && this.hitY < game.gameCanvas.playerY + 33) {
-											if (this.hitFlag == 1) {
-												game.gameCanvas.energy--;
-												this.hitFlag = 0;
+										if (this.attackX + midlet.gameCanvas.scrollOffset < midlet.gameCanvas.playerX + 113 && this.attackY > midlet.gameCanvas.playerY && this.attackY < midlet.gameCanvas.playerY + 33) {
+											if (this.hitPending == 1) {
+												midlet.gameCanvas.energy--;
+												this.hitPending = 0;
 											}
-											game.gameCanvas.playerState = 2014;
-											if (game.gameCanvas.playerY < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 70) {
-												game.gameCanvas.playerY += 10;
+											midlet.gameCanvas.playerState = 2014;
+											if (midlet.gameCanvas.playerY < Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 70) {
+												midlet.gameCanvas.playerY += 10;
 											}
 											else {
-												game.gameCanvas.playerY = Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 40;
+												midlet.gameCanvas.playerY = Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 40;
 											}
-											game.gameCanvas.animFrame = 0;
+											midlet.gameCanvas.animFrame = 0;
 											break;
 										}
 										break;
 									}
 									case 2000:
 									case 2001: {
-										if (this.offsetX + game.gameCanvas.scrollOffset < game.gameCanvas.playerX + 113 - 30 && this.hitY > game.gameCanvas.playerY && this.hitY < game.gameCanvas.playerY + 33) {
-											if (this.hitFlag == 1) {
-												game.gameCanvas.energy--;
-												this.hitFlag = 0;
+										if (this.attackX + midlet.gameCanvas.scrollOffset < midlet.gameCanvas.playerX + 113 - 30 && this.attackY > midlet.gameCanvas.playerY && this.attackY < midlet.gameCanvas.playerY + 33) {
+											if (this.hitPending == 1) {
+												midlet.gameCanvas.energy--;
+												this.hitPending = 0;
 											}
-											game.gameCanvas.playerState = 2004;
-											if (game.gameCanvas.playerY < Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 70) {
-												game.gameCanvas.playerY += 10;
+											midlet.gameCanvas.playerState = 2004;
+											if (midlet.gameCanvas.playerY < Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 70) {
+												midlet.gameCanvas.playerY += 10;
 											}
 											else {
-												game.gameCanvas.playerY = Layout.height - game.gameCanvas.hud.panelImage.getHeight() - 40;
+												midlet.gameCanvas.playerY = Layout.height - midlet.gameCanvas.hud.panelImage.getHeight() - 40;
 											}
-											game.gameCanvas.animFrame = 0;
+											midlet.gameCanvas.animFrame = 0;
 											break;
 										}
 										break;
@@ -307,14 +307,14 @@ public final class NpcController {
 								}
 								break;
 							}
-							game.gameCanvas.timeUp = true;
+							midlet.gameCanvas.timeUp = true;
 							break;
 						}
 					}
 				}
-				if (this.strikeTimer == 10) {
-					this.strikeTimer = 0;
-					this.offsetX = 0;
+				if (this.attackTick == 10) {
+					this.attackTick = 0;
+					this.attackX = 0;
 				}
 			}
 		}

@@ -8,16 +8,16 @@ public final class RoomRenderer {
     public Image[] seaBgs;
     public Image[] roomBgs;
     public GMIDlet midlet;
-    private Image varz4;//定义图片
-    private Image varz5;
-    private Image hxguanxiang;
-    private Image varz2;
-    private Image dxmodel;
-    private Image guanxiang;
-    private Image guandao;
-    private Image guanbaoxiang;
-    private Image diaoliang;
-    public int[] slots = new int[10];
+    private Image car4;//定义图片
+    private Image car5;
+    private Image lights;
+    private Image vent2;
+    private Image vent;
+    private Image conduit;
+    private Image hose;
+    private Image lightBox;
+    private Image pillar;
+    public int[] fishOffsets = new int[10];
 
     //</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="构造函数">
@@ -352,7 +352,7 @@ public final class RoomRenderer {
 
     }
     //</editor-fold> 
-    //<editor-fold defaultstate="collapsed" desc="guandao关道">
+    //<editor-fold defaultstate="collapsed" desc="things">
 
     public final void loadThings() {
         try {
@@ -364,14 +364,14 @@ public final class RoomRenderer {
                 case 300:
                 case 405:
                 case 604:
-                    guandao = Image.createImage("/things/hose.png");
+                    hose = Image.createImage("/things/hose.png");
                    
-                    hxguanxiang = Image.createImage("/things/3light.png");
-                    dxmodel = Image.createImage("/things/3vent.png");
-                    guanbaoxiang = Image.createImage("/things/lightBox.png");
+                    lights = Image.createImage("/things/3light.png");
+                    vent = Image.createImage("/things/3vent.png");
+                    lightBox = Image.createImage("/things/lightBox.png");
 
                    
-                    guanxiang = Image.createImage("/things/conduit.png");
+                    conduit = Image.createImage("/things/conduit.png");
 
                     break;
                 case 1:
@@ -382,15 +382,15 @@ public final class RoomRenderer {
                 case 406:
                 case 605:
                     
-                    varz4 = Image.createImage("/things/car4.png");
+                    car4 = Image.createImage("/things/car4.png");
                     
-                    varz5 = Image.createImage("/things/car5.png");
+                    car5 = Image.createImage("/things/car5.png");
 
-                    diaoliang = Image.createImage("/things/pillar.png");
-                    guanxiang = Image.createImage("/things/conduit.png");
+                    pillar = Image.createImage("/things/pillar.png");
+                    conduit = Image.createImage("/things/conduit.png");
 
                    
-                    varz2 = Image.createImage("/things/3vent2.png");
+                    vent2 = Image.createImage("/things/3vent2.png");
 
                     break;
                 case 2:
@@ -399,12 +399,12 @@ public final class RoomRenderer {
                 case 302:
                 case 407:
                 case 606:
-                    guanbaoxiang = Image.createImage("/things/lightBox.png");
+                    lightBox = Image.createImage("/things/lightBox.png");
 
-                    guanxiang = Image.createImage("/things/conduit.png");
-                    dxmodel = Image.createImage("/things/3vent.png");
+                    conduit = Image.createImage("/things/conduit.png");
+                    vent = Image.createImage("/things/3vent.png");
 
-                    hxguanxiang = Image.createImage("/things/3light.png");
+                    lights = Image.createImage("/things/3light.png");
                     break;
                 case 3:
                 case 200:
@@ -413,13 +413,13 @@ public final class RoomRenderer {
                 case 408:
                 case 607:
 
-                    guanbaoxiang = Image.createImage("/things/lightBox.png");
+                    lightBox = Image.createImage("/things/lightBox.png");
 
-                    dxmodel = Image.createImage("/things/3vent.png");
+                    vent = Image.createImage("/things/3vent.png");
                    
-                    guanxiang = Image.createImage("/things/conduit.png");
+                    conduit = Image.createImage("/things/conduit.png");
 
-                    hxguanxiang = Image.createImage("/things/3light.png");
+                    lights = Image.createImage("/things/3light.png");
 
 
                     break;
@@ -430,11 +430,11 @@ public final class RoomRenderer {
                 case 409:
                 case 608:
 
-                    diaoliang = Image.createImage("/things/pillar.png");
+                    pillar = Image.createImage("/things/pillar.png");
                     
-                    varz4 = Image.createImage("/things/car4.png");
+                    car4 = Image.createImage("/things/car4.png");
 
-                    varz5 = Image.createImage("/things/car5.png");
+                    car5 = Image.createImage("/things/car5.png");
                     break;
                 case 101:
                 case 204:
@@ -443,15 +443,15 @@ public final class RoomRenderer {
                 case 410:
                 case 702:
                 case 706:
-                    diaoliang = Image.createImage("/things/pillar.png");
+                    pillar = Image.createImage("/things/pillar.png");
                    
-                    guanbaoxiang = Image.createImage("/things/lightBox.png");
-                    varz2 = Image.createImage("/things/3vent2.png");
+                    lightBox = Image.createImage("/things/lightBox.png");
+                    vent2 = Image.createImage("/things/3vent2.png");
                     
-                    varz4 = Image.createImage("/things/car4.png");
-                    varz5 = Image.createImage("/things/car5.png");
+                    car4 = Image.createImage("/things/car4.png");
+                    car5 = Image.createImage("/things/car5.png");
 
-                    hxguanxiang = Image.createImage("/things/3light.png");
+                    lights = Image.createImage("/things/3light.png");
                     break;
                 case 102:
                 case 205:
@@ -460,9 +460,9 @@ public final class RoomRenderer {
                 case 502:
                 case 703:
                 case 707:
-                    guandao = Image.createImage("/things/hose.png");
+                    hose = Image.createImage("/things/hose.png");
                    
-                    dxmodel = Image.createImage("/things/3vent.png");
+                    vent = Image.createImage("/things/3vent.png");
 
 
                     break;
@@ -472,13 +472,13 @@ public final class RoomRenderer {
                 case 310:
                 case 602:
                 case 704:
-                    diaoliang = Image.createImage("/things/pillar.png");
-                    guanxiang = Image.createImage("/things/conduit.png");
+                    pillar = Image.createImage("/things/pillar.png");
+                    conduit = Image.createImage("/things/conduit.png");
 
                    
-                    varz2 = Image.createImage("/things/3vent2.png");
+                    vent2 = Image.createImage("/things/3vent2.png");
 
-                    hxguanxiang = Image.createImage("/things/3light.png");
+                    lights = Image.createImage("/things/3light.png");
                     break;
                 case 104:
                 case 207:
@@ -487,15 +487,15 @@ public final class RoomRenderer {
                 case 603:
                 case 705:
 
-                    guanxiang = Image.createImage("/things/conduit.png");
+                    conduit = Image.createImage("/things/conduit.png");
 
                    
-                    dxmodel = Image.createImage("/things/3vent.png");
-                    varz2 = Image.createImage("/things/3vent2.png");
+                    vent = Image.createImage("/things/3vent.png");
+                    vent2 = Image.createImage("/things/3vent2.png");
 
-                    varz4 = Image.createImage("/things/car4.png");
+                    car4 = Image.createImage("/things/car4.png");
 
-                    varz5 = Image.createImage("/things/car5.png");
+                    car5 = Image.createImage("/things/car5.png");
                     break;
             }
         } catch (Exception ex) {
@@ -506,37 +506,37 @@ public final class RoomRenderer {
 
     public final void releaseThings() {
 
-        if (hxguanxiang != null) {
-            hxguanxiang = null;
+        if (lights != null) {
+            lights = null;
         }
 
-        if (dxmodel != null) {
-            dxmodel = null;
+        if (vent != null) {
+            vent = null;
         }
         
-        if (varz2 != null) {
-            varz2 = null;
+        if (vent2 != null) {
+            vent2 = null;
         }
 
 
-        if (varz4 != null) {
-            varz4 = null;
+        if (car4 != null) {
+            car4 = null;
         }
-        if (varz5 != null) {
-            varz5 = null;
+        if (car5 != null) {
+            car5 = null;
         }
-        if (guanxiang != null) {
-            guanxiang = null;
+        if (conduit != null) {
+            conduit = null;
         }
-        if (guandao != null) {
-            guandao = null;
+        if (hose != null) {
+            hose = null;
         }
-        if (guanbaoxiang != null) {
-            guanbaoxiang = null;
+        if (lightBox != null) {
+            lightBox = null;
         }
          
-        if (diaoliang != null) {
-            diaoliang = null;
+        if (pillar != null) {
+            pillar = null;
         }
 
         
@@ -544,7 +544,7 @@ public final class RoomRenderer {
     //</editor-fold> 
     //<editor-fold defaultstate="collapsed" desc="drawRoom绘制房间">
 
-    public final void drawRoom(Graphics g2) {
+    public final void drawRoom(Graphics g) {
 
         switch (midlet.gameCanvas.stageCode) {
             case 0:
@@ -555,18 +555,18 @@ public final class RoomRenderer {
             case 604:
 
                 // Room items
-                g2.drawImage(guandao, 89 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(hose, 89 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
-                g2.drawImage(guandao, 63 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
-                g2.drawImage(dxmodel, 256 + midlet.gameCanvas.scrollOffset, 52, Layout.anchor);
+                g.drawImage(hose, 63 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(vent, 256 + midlet.gameCanvas.scrollOffset, 52, Layout.anchor);
                 
 
-                g2.drawImage(guanbaoxiang, 534 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lightBox, 534 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                 
 
-                g2.drawImage(guanxiang, 609 + midlet.gameCanvas.scrollOffset, 202, Layout.anchor);
-                g2.drawImage(hxguanxiang, 60 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
-                g2.drawImage(hxguanxiang, 373 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(conduit, 609 + midlet.gameCanvas.scrollOffset, 202, Layout.anchor);
+                g.drawImage(lights, 60 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lights, 373 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                 
                 break;
             case 1:
@@ -579,12 +579,12 @@ public final class RoomRenderer {
 
                 // Room items
                  
-                g2.drawImage(varz4, 100 + midlet.gameCanvas.scrollOffset, 63, Layout.anchor);
-                g2.drawImage(varz5, 48 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
-                g2.drawImage(diaoliang, 306 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
+                g.drawImage(car4, 100 + midlet.gameCanvas.scrollOffset, 63, Layout.anchor);
+                g.drawImage(car5, 48 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
+                g.drawImage(pillar, 306 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
                 
-                g2.drawImage(guanxiang, 413 + midlet.gameCanvas.scrollOffset, 201, Layout.anchor);
-                g2.drawImage(varz2, 494 + midlet.gameCanvas.scrollOffset, 183, Layout.anchor);
+                g.drawImage(conduit, 413 + midlet.gameCanvas.scrollOffset, 201, Layout.anchor);
+                g.drawImage(vent2, 494 + midlet.gameCanvas.scrollOffset, 183, Layout.anchor);
                 break;
             case 2:
             case 108:
@@ -592,22 +592,22 @@ public final class RoomRenderer {
             case 302:
             case 407:
             case 606:
-                g2.drawImage(guanbaoxiang, 21 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
-                g2.drawImage(guanbaoxiang, 336 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lightBox, 21 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lightBox, 336 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
-                g2.drawImage(guanxiang, 77 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
-                g2.drawImage(guanxiang, 102 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 77 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 102 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
 
-                g2.drawImage(guanxiang, 371 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
-                g2.drawImage(guanxiang, 627 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 371 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 627 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
-                g2.drawImage(dxmodel, 137 + midlet.gameCanvas.scrollOffset, 69, Layout.anchor);
-                g2.drawImage(dxmodel, 401 + midlet.gameCanvas.scrollOffset, 69, Layout.anchor);
+                g.drawImage(vent, 137 + midlet.gameCanvas.scrollOffset, 69, Layout.anchor);
+                g.drawImage(vent, 401 + midlet.gameCanvas.scrollOffset, 69, Layout.anchor);
 
-                g2.drawImage(hxguanxiang, 0 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
-                g2.drawImage(hxguanxiang, 220 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
-                g2.drawImage(hxguanxiang, 511 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lights, 0 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lights, 220 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lights, 511 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                 break;
                  
                 
@@ -620,19 +620,19 @@ public final class RoomRenderer {
 
 
                 //Items
-                g2.drawImage(guanbaoxiang, 325 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lightBox, 325 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
-                g2.drawImage(dxmodel, 523 + midlet.gameCanvas.scrollOffset, 76, Layout.anchor);
+                g.drawImage(vent, 523 + midlet.gameCanvas.scrollOffset, 76, Layout.anchor);
                 
-                g2.drawImage(guanxiang, 77 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
-                g2.drawImage(guanxiang, 102 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 77 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 102 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
-                g2.drawImage(guanxiang, 371 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
-                g2.drawImage(guanxiang, 392 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 371 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 392 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
-                g2.drawImage(hxguanxiang, 63 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lights, 63 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                 
-                g2.drawImage(hxguanxiang, 383 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lights, 383 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
                 break;
 
@@ -642,16 +642,16 @@ public final class RoomRenderer {
             case 402:
             case 409:
             case 608:
-                g2.drawImage(diaoliang, 55 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
-                g2.drawImage(diaoliang, 275 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
-                g2.drawImage(diaoliang, 581 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
+                g.drawImage(pillar, 55 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
+                g.drawImage(pillar, 275 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
+                g.drawImage(pillar, 581 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
 
                
-                g2.drawImage(varz4, 141 + midlet.gameCanvas.scrollOffset, 34, Layout.anchor);
-                g2.drawImage(varz4, 390 + midlet.gameCanvas.scrollOffset, 34, Layout.anchor);
+                g.drawImage(car4, 141 + midlet.gameCanvas.scrollOffset, 34, Layout.anchor);
+                g.drawImage(car4, 390 + midlet.gameCanvas.scrollOffset, 34, Layout.anchor);
 
-                g2.drawImage(varz5, 103 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
-                g2.drawImage(varz5, 372 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
+                g.drawImage(car5, 103 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
+                g.drawImage(car5, 372 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
                 break;
             case 101:
             case 204:
@@ -660,21 +660,21 @@ public final class RoomRenderer {
             case 410:
             case 702:
             case 706:
-                g2.drawImage(diaoliang, 55 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
+                g.drawImage(pillar, 55 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
 
-                g2.drawImage(diaoliang, 581 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
+                g.drawImage(pillar, 581 + midlet.gameCanvas.scrollOffset, -6, Layout.anchor);
                
                 
-                g2.drawImage(guanbaoxiang, 144 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lightBox, 144 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
-                g2.drawImage(varz2, 219 + midlet.gameCanvas.scrollOffset, 187, Layout.anchor);
+                g.drawImage(vent2, 219 + midlet.gameCanvas.scrollOffset, 187, Layout.anchor);
                 
 
-                g2.drawImage(varz4, 390 + midlet.gameCanvas.scrollOffset, 34, Layout.anchor);
+                g.drawImage(car4, 390 + midlet.gameCanvas.scrollOffset, 34, Layout.anchor);
 
 
-                g2.drawImage(varz5, 372 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
-                g2.drawImage(hxguanxiang, 167 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(car5, 372 + midlet.gameCanvas.scrollOffset, 216, Layout.anchor);
+                g.drawImage(lights, 167 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                  
                 break;
                 
@@ -685,14 +685,14 @@ public final class RoomRenderer {
             case 502:
             case 703:
             case 707:
-                g2.drawImage(guandao, 100 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
-                g2.drawImage(guandao, 135 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
-                g2.drawImage(guandao, 286 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(hose, 100 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(hose, 135 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(hose, 286 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
              
-                g2.drawImage(guandao, 324 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
-                g2.drawImage(guandao, 599 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(hose, 324 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(hose, 599 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
 
-                g2.drawImage(dxmodel, 423 + midlet.gameCanvas.scrollOffset, 53, Layout.anchor);
+                g.drawImage(vent, 423 + midlet.gameCanvas.scrollOffset, 53, Layout.anchor);
               
                 break;
                 
@@ -702,20 +702,20 @@ public final class RoomRenderer {
             case 310:
             case 602:
             case 704:
-                g2.drawImage(diaoliang, 19 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
-                g2.drawImage(diaoliang, 611 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(pillar, 19 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(pillar, 611 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
               
-                g2.drawImage(guanxiang, 64 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
-                g2.drawImage(guanxiang, 279 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
-                g2.drawImage(guanxiang, 491 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 64 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 279 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 491 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
-                g2.drawImage(varz2, 114 + midlet.gameCanvas.scrollOffset, 199, Layout.anchor);
-                g2.drawImage(varz2, 324 + midlet.gameCanvas.scrollOffset, 199, Layout.anchor);
-                g2.drawImage(varz2, 533 + midlet.gameCanvas.scrollOffset, 199, Layout.anchor);
+                g.drawImage(vent2, 114 + midlet.gameCanvas.scrollOffset, 199, Layout.anchor);
+                g.drawImage(vent2, 324 + midlet.gameCanvas.scrollOffset, 199, Layout.anchor);
+                g.drawImage(vent2, 533 + midlet.gameCanvas.scrollOffset, 199, Layout.anchor);
                 
                
-                g2.drawImage(hxguanxiang, 73 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
-                g2.drawImage(hxguanxiang, 347 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lights, 73 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
+                g.drawImage(lights, 347 + midlet.gameCanvas.scrollOffset, 0, Layout.anchor);
                 break;
                 
             case 104:
@@ -725,23 +725,23 @@ public final class RoomRenderer {
             case 603:
             case 705:
       
-                g2.drawImage(guanxiang, 33 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 33 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
               
-                g2.drawImage(guanxiang, 33 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
+                g.drawImage(conduit, 33 + midlet.gameCanvas.scrollOffset, 200, Layout.anchor);
 
                 
-                g2.drawImage(dxmodel, 56 + midlet.gameCanvas.scrollOffset, 44, Layout.anchor);
+                g.drawImage(vent, 56 + midlet.gameCanvas.scrollOffset, 44, Layout.anchor);
                 
 
-                g2.drawImage(varz2, 197 + midlet.gameCanvas.scrollOffset, 179, Layout.anchor);
-                g2.drawImage(varz2, 353 + midlet.gameCanvas.scrollOffset, 179, Layout.anchor);
+                g.drawImage(vent2, 197 + midlet.gameCanvas.scrollOffset, 179, Layout.anchor);
+                g.drawImage(vent2, 353 + midlet.gameCanvas.scrollOffset, 179, Layout.anchor);
 
                
 
-                g2.drawImage(varz4, 508 + midlet.gameCanvas.scrollOffset, 45, Layout.anchor);
+                g.drawImage(car4, 508 + midlet.gameCanvas.scrollOffset, 45, Layout.anchor);
               
-                g2.drawImage(varz5, 484 + midlet.gameCanvas.scrollOffset, 215, Layout.anchor);
+                g.drawImage(car5, 484 + midlet.gameCanvas.scrollOffset, 215, Layout.anchor);
 
                 break;
         }

@@ -14,19 +14,19 @@ public final class SaveStore {
     private RecordStore rs = null;//记录刚开始为空状态
     private String saveString;
     public int[] scores = new int[5];
-    public int gold;
-    public int bonus;
-    public int health;
-    public int rank;
-    public int stage;
-    public int timer;
-    public int speed;
-    public int keys;
-    public int hits;
-    public int combo;
-    public int misses;
-    public int score = 0;
-    public int lastIndex;
+    public int stageCode;
+    public int energy;
+    public int playerX;
+    public int minutesLeft;
+    public int secondsTens;
+    public int secondsOnes;
+    public int keyRoomA;
+    public int keyRoomB;
+    public int keyRoomC;
+    public int scrollDistance;
+    public int restartMode;
+    public int soundState = 0;
+    public int playerState;
     // </editor-fold>
     //<editor-fold defaultstate="collapsed" desc="构造函数">
 
@@ -59,19 +59,19 @@ public final class SaveStore {
                 scores[2] = Integer.parseInt(saveString.substring(saveString.indexOf('^') + 1, saveString.indexOf(')')));
                 scores[3] = Integer.parseInt(saveString.substring(saveString.indexOf(')') + 1, saveString.indexOf('#')));
                 scores[4] = Integer.parseInt(saveString.substring(saveString.indexOf('#') + 1, saveString.indexOf('<')));
-                gold = Integer.parseInt(saveString.substring(saveString.indexOf('<') + 1, saveString.indexOf('>')));
-                bonus = Integer.parseInt(saveString.substring(saveString.indexOf('>') + 1, saveString.indexOf('{')));
-                health = Integer.parseInt(saveString.substring(saveString.indexOf('{') + 1, saveString.indexOf('}')));
-                speed = Integer.parseInt(saveString.substring(saveString.indexOf('}') + 1, saveString.indexOf('[')));
-                rank = Integer.parseInt(saveString.substring(saveString.indexOf('[') + 1, saveString.indexOf(']')));
-                stage = Integer.parseInt(saveString.substring(saveString.indexOf(']') + 1, saveString.indexOf('$')));
-                timer = Integer.parseInt(saveString.substring(saveString.indexOf('$') + 1, saveString.indexOf('|')));
-                keys = Integer.parseInt(saveString.substring(saveString.indexOf('|') + 1, saveString.indexOf(';')));
-                hits = Integer.parseInt(saveString.substring(saveString.indexOf(';') + 1, saveString.indexOf('+')));
-                combo = Integer.parseInt(saveString.substring(saveString.indexOf('+') + 1, saveString.indexOf('-')));
-                misses = Integer.parseInt(saveString.substring(saveString.indexOf('-') + 1, saveString.indexOf('&')));
-                score = Integer.parseInt(saveString.substring(saveString.indexOf('&') + 1, saveString.indexOf('~')));
-                lastIndex = Integer.parseInt(saveString.substring(saveString.indexOf('~') + 1, saveString.indexOf('*')));
+                stageCode = Integer.parseInt(saveString.substring(saveString.indexOf('<') + 1, saveString.indexOf('>')));
+                energy = Integer.parseInt(saveString.substring(saveString.indexOf('>') + 1, saveString.indexOf('{')));
+                playerX = Integer.parseInt(saveString.substring(saveString.indexOf('{') + 1, saveString.indexOf('}')));
+                keyRoomA = Integer.parseInt(saveString.substring(saveString.indexOf('}') + 1, saveString.indexOf('[')));
+                minutesLeft = Integer.parseInt(saveString.substring(saveString.indexOf('[') + 1, saveString.indexOf(']')));
+                secondsTens = Integer.parseInt(saveString.substring(saveString.indexOf(']') + 1, saveString.indexOf('$')));
+                secondsOnes = Integer.parseInt(saveString.substring(saveString.indexOf('$') + 1, saveString.indexOf('|')));
+                keyRoomB = Integer.parseInt(saveString.substring(saveString.indexOf('|') + 1, saveString.indexOf(';')));
+                keyRoomC = Integer.parseInt(saveString.substring(saveString.indexOf(';') + 1, saveString.indexOf('+')));
+                scrollDistance = Integer.parseInt(saveString.substring(saveString.indexOf('+') + 1, saveString.indexOf('-')));
+                restartMode = Integer.parseInt(saveString.substring(saveString.indexOf('-') + 1, saveString.indexOf('&')));
+                soundState = Integer.parseInt(saveString.substring(saveString.indexOf('&') + 1, saveString.indexOf('~')));
+                playerState = Integer.parseInt(saveString.substring(saveString.indexOf('~') + 1, saveString.indexOf('*')));
             } catch (Exception error) {
             }
         }
@@ -83,7 +83,7 @@ public final class SaveStore {
         try {
             rs = RecordStore.openRecordStore("Chicago1", true);//创建一个数据库其他略
             try {
-                String str = scores[0] + "/" + scores[1] + "^" + scores[2] + ")" + scores[3] + "#" + scores[4] + "<" + gold + ">" + bonus + "{" + health + "}" + speed + "[" + rank + "]" + stage + "$" + timer + "|" + keys + ";" + hits + "+" + combo + "-" + misses + "&" + score + "~" + lastIndex + "*";
+                String str = scores[0] + "/" + scores[1] + "^" + scores[2] + ")" + scores[3] + "#" + scores[4] + "<" + stageCode + ">" + energy + "{" + playerX + "}" + keyRoomA + "[" + minutesLeft + "]" + secondsTens + "$" + secondsOnes + "|" + keyRoomB + ";" + keyRoomC + "+" + scrollDistance + "-" + restartMode + "&" + soundState + "~" + playerState + "*";
                 ByteArrayOutputStream bout = new ByteArrayOutputStream();
                 DataOutputStream dout = new DataOutputStream(bout);
                 dout.writeUTF(str);

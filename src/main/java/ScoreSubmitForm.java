@@ -79,13 +79,13 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
                 int previousScore = GMIDlet.app.gameScreen.scores[rank];
                 GMIDlet.app.gameScreen.scores[rank] = temp;
                 temp = previousScore;
-                String previousName = GMIDlet.app.gameScreen.gradeLabels[rank];
-                GMIDlet.app.gameScreen.gradeLabels[rank] = temp2;
+                String previousName = GMIDlet.app.gameScreen.scoreNames[rank];
+                GMIDlet.app.gameScreen.scoreNames[rank] = temp2;
                 temp2 = previousName;
             }
             ++rank;
         }
-        ScoreSubmitForm.scoreData = new StringBuffer().append(GMIDlet.app.gameScreen.gradeLabels[0]).append("@").append(GMIDlet.app.gameScreen.scores[0]).append("/").append(GMIDlet.app.gameScreen.gradeLabels[1]).append("*").append(GMIDlet.app.gameScreen.scores[1]).append("~").append(GMIDlet.app.gameScreen.gradeLabels[2]).append("^").append(GMIDlet.app.gameScreen.scores[2]).append("(").append(GMIDlet.app.gameScreen.gradeLabels[3]).append(")").append(GMIDlet.app.gameScreen.scores[3]).append("!").append(GMIDlet.app.gameScreen.gradeLabels[4]).append("#").append(GMIDlet.app.gameScreen.scores[4]).append("%").append(GMIDlet.playerName).append("&").append(GMIDlet.playerEmail).append("$").toString();
+        ScoreSubmitForm.scoreData = new StringBuffer().append(GMIDlet.app.gameScreen.scoreNames[0]).append("@").append(GMIDlet.app.gameScreen.scores[0]).append("/").append(GMIDlet.app.gameScreen.scoreNames[1]).append("*").append(GMIDlet.app.gameScreen.scores[1]).append("~").append(GMIDlet.app.gameScreen.scoreNames[2]).append("^").append(GMIDlet.app.gameScreen.scores[2]).append("(").append(GMIDlet.app.gameScreen.scoreNames[3]).append(")").append(GMIDlet.app.gameScreen.scores[3]).append("!").append(GMIDlet.app.gameScreen.scoreNames[4]).append("#").append(GMIDlet.app.gameScreen.scores[4]).append("%").append(GMIDlet.playerName).append("&").append(GMIDlet.playerEmail).append("$").toString();
         try {
             byte[] buffer = null;
             try {

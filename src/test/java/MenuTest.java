@@ -55,7 +55,7 @@ public class MenuTest extends GameTestSupport {
             }
         });
         press(Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM5);
-        assertEquals(1, midlet.saveStore.score);
+        assertEquals(1, midlet.saveStore.soundState);
         assertNotEquals(Player.STARTED, midlet.gameScreen.bgPlayer.getState());
         waitFor("SOUND OFF", new Condition() {
             public boolean holds() {
@@ -63,7 +63,7 @@ public class MenuTest extends GameTestSupport {
             }
         });
         press(Canvas.KEY_NUM5);
-        assertEquals(0, midlet.saveStore.score);
+        assertEquals(0, midlet.saveStore.soundState);
         assertEquals(Player.STARTED, midlet.gameScreen.bgPlayer.getState());
         assertEquals(1002, state());
     }

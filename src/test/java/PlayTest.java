@@ -21,7 +21,7 @@ public class PlayTest extends GameTestSupport {
         assertEquals(0, game.secondsTens);
         assertEquals(0, game.secondsOnes);
         assertEquals(29, game.energy);
-        assertEquals(3000, game.soundId);
+        assertEquals(3000, game.messageId);
     }
 
     @Test
@@ -98,10 +98,10 @@ public class PlayTest extends GameTestSupport {
                 enemy.x = 0;
                 enemy.y = 150;
                 enemy.state = 2001;
-                enemy.phase = 1;
+                enemy.health = 1;
                 // where the enemy's drawing starts its shot
-                enemy.offsetX = 113;
-                enemy.hitY = 165;
+                enemy.attackX = 113;
+                enemy.attackY = 165;
                 for (int i = 0; i < 15 && game.energy == 29; i++) {
                     enemy.update();
                 }
@@ -112,20 +112,20 @@ public class PlayTest extends GameTestSupport {
         // the strike runs its course and ends
         onEventThread(new Runnable() {
             public void run() {
-                for (int i = 0; i < 40 && enemy.active != 0; i++) {
+                for (int i = 0; i < 40 && enemy.attacking != 0; i++) {
                     enemy.update();
                 }
             }
         });
-        assertEquals(0, enemy.active);
-        assertEquals(0, enemy.offsetX);
+        assertEquals(0, enemy.attacking);
+        assertEquals(0, enemy.attackX);
 
         onEventThread(new Runnable() {
             public void run() {
                 game.energy = 0;
                 game.playerState = 2000;
                 enemy.state = 2001;
-                enemy.offsetX = 113;
+                enemy.attackX = 113;
                 for (int i = 0; i < 15 && !game.timeUp; i++) {
                     enemy.update();
                 }
@@ -135,7 +135,7 @@ public class PlayTest extends GameTestSupport {
         tick(20);
         assertEquals(104, game.stageCode);
         assertEquals(20, game.energy);
-        assertEquals(3001, game.soundId);
+        assertEquals(3001, game.messageId);
         assertEquals(7200 - 10 * 60, clock());
         tick(6);
         assertFalse(game.loading);
@@ -163,7 +163,7 @@ public class PlayTest extends GameTestSupport {
     @Test
     public void pickingUpTheKeyCodeUnlocksItsSector() throws Exception {
         game = startPlayTickedByHand();
-        int keyRoom = game.bossLevelA;
+        int keyRoom = game.keyRoomA;
         loadRoom(205);
         assertFalse(game.rightOpen);
 
@@ -172,9 +172,9 @@ public class PlayTest extends GameTestSupport {
         game.playerY = 240;
         game.playerState = 2010;
         tick(1);
-        assertEquals(0, game.bossLevelA);
+        assertEquals(0, game.keyRoomA);
         assertEquals(2009, game.playerState);
-        assertEquals(3003, game.soundId);
+        assertEquals(3003, game.messageId);
 
         loadRoom(205);
         assertTrue(game.rightOpen);
@@ -200,15 +200,15 @@ public class PlayTest extends GameTestSupport {
     @Test
     public void bottomPanelShowsTheEnergyBarAndStoryMessages() throws Exception {
         game = startPlayTickedByHand();
-        game.soundId = 3010;
+        game.messageId = 3010;
         game.energy = 10;
         int[] hud = paintPixels(game);
         assertEquals(0x5A5A5A, pixel(hud, 5, 300));
         assertEquals(0x28C83C, pixel(hud, 64, 305));
         assertEquals(0x5A5A5A, pixel(hud, 68, 305));
 
-        game.soundId = 3001;
-        game.soundTick = 0;
+        game.messageId = 3001;
+        game.messageTick = 0;
         int[] story = paintPixels(game);
         assertEquals(0x000000, pixel(story, 120, 300));
         assertEquals(0xF0DC00, pixel(story, 15, 290));
@@ -239,7 +239,7 @@ public class PlayTest extends GameTestSupport {
             }
         });
         assertFalse("only in Dr Doom's room", game.levelComplete);
-        boss.npcCount = 0;
+        boss.animFrame = 0;
         onEventThread(new Runnable() {
             public void run() {
                 game.stageCode = 608;

@@ -54,7 +54,7 @@ public class SaveTest extends GameTestSupport {
 
         restartApp();
         toMainMenu();
-        assertEquals(1, midlet.saveStore.gold);
+        assertEquals(1, midlet.saveStore.stageCode);
         press(Canvas.KEY_NUM5, Canvas.KEY_NUM8, Canvas.KEY_NUM5);
         game = midlet.gameCanvas;
         assertSame(game, current());
