@@ -64,27 +64,27 @@ public static BitmapFont2 load(String pathname, int lineHeight) {
 public final void drawText(Graphics g, String s, int x, int y, int anchor) {
     int offsetX;
     try {
-        switch (anchor & 8 | anchor & 4 | anchor & 1) {
-            case 1: 
-            case 4: 
-            case 8: {
-                switch (anchor & 0x10 | anchor & 0x20 | anchor & 2) {
-                    case 2: 
-                    case 16: 
-                    case 32: {
+        switch (anchor & Graphics.RIGHT | anchor & Graphics.LEFT | anchor & Graphics.HCENTER) {
+            case Graphics.HCENTER: 
+            case Graphics.LEFT: 
+            case Graphics.RIGHT: {
+                switch (anchor & Graphics.TOP | anchor & Graphics.BOTTOM | anchor & Graphics.VCENTER) {
+                    case Graphics.VCENTER: 
+                    case Graphics.TOP: 
+                    case Graphics.BOTTOM: {
                         int width = measureWidth(s);
                         offsetX = 0;
-                        if ((anchor & 8) != 0) {
+                        if ((anchor & Graphics.RIGHT) != 0) {
                             offsetX = -width;
-                        } else if ((anchor & 1) != 0) {
+                        } else if ((anchor & Graphics.HCENTER) != 0) {
                             offsetX = -(width >> 1);
                         }
                         x += offsetX;
                         int height = this.lineHeight;
                         int offsetY = 0;
-                        if ((anchor & 0x20) != 0) {
+                        if ((anchor & Graphics.BOTTOM) != 0) {
                             offsetY = -height;
-                        } else if ((anchor & 2) != 0) {
+                        } else if ((anchor & Graphics.VCENTER) != 0) {
                             offsetY = -(height >> 1);
                         }
                         y += offsetY;
@@ -119,20 +119,20 @@ private void drawGlyphs(Graphics g, String s, int x, int y, int letterSpacing) {
         int ch = s.charAt(index);
         try {
             if (ch > 255) {
-                if (ch == 8217) {
-                    ch = 39;
-                } else if (ch == 8211) {
-                    ch = 45;
-                } else if (ch == 8220) {
-                    ch = 34;
+                if (ch == '\u2019') {
+                    ch = '\'';
+                } else if (ch == '\u2013') {
+                    ch = '-';
+                } else if (ch == '\u201C') {
+                    ch = '"';
                 } else {
-                    if (ch != 8221) {
+                    if (ch != '\u201D') {
                         continue;
                     }
-                    ch = 34;
+                    ch = '"';
                 }
             }
-            if (ch == 32) {
+            if (ch == ' ') {
                 advance += 5;
             }
             int glyphX = x + advance;
@@ -146,9 +146,9 @@ private void drawGlyphs(Graphics g, String s, int x, int y, int letterSpacing) {
             glyphClip[2] = (clip[0] + clip[2] < glyphX + glyphWidth ? clip[0] + clip[2] : glyphX + glyphWidth) - glyphClip[0];
             glyphClip[3] = (clip[1] + clip[3] < glyphY + glyphHeight ? clip[1] + clip[3] : glyphY + glyphHeight) - glyphClip[1];
             g.setClip(glyphClip[0], glyphClip[1], glyphClip[2], glyphClip[3]);
-            g.drawImage(this.image, x + advance - this.glyphs[ch][0], y - this.glyphs[ch][1] + this.glyphs[ch][4], 20);
+            g.drawImage(this.image, x + advance - this.glyphs[ch][0], y - this.glyphs[ch][1] + this.glyphs[ch][4], Layout.anchor);
             advance += this.glyphs[ch][2] + letterSpacing;
-            g.drawString(new StringBuffer().append(ch).toString(), 0, 0, 20);
+            g.drawString(new StringBuffer().append(ch).toString(), 0, 0, Layout.anchor);
         }
         catch (NullPointerException nullPointerException) {
             // characters without a glyph are skipped
@@ -163,7 +163,7 @@ private int measureWidth(String string) {
         try {
             // the same characters as drawGlyphs draws
             int ch = string.charAt(index);
-            ch = ch == 8217 ? 39 : ch == 8211 ? 45 : ch == 8220 || ch == 8221 ? 34 : ch;
+            ch = ch == '\u2019' ? '\'' : ch == '\u2013' ? '-' : ch == '\u201C' || ch == '\u201D' ? '"' : ch;
             if (ch > 255) continue;
             if (string.charAt(index) == ' ') {
                 width += 5;

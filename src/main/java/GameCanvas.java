@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
 
 public final class GameCanvas extends Canvas
   {
@@ -119,7 +120,7 @@ public final class GameCanvas extends Canvas
     showingNotify = true;
     try
       {
-      if (this.midlet.gameScreen.bgPlayer == null || this.midlet.gameScreen.bgPlayer.getState() == 0 || this.midlet.gameScreen.bgPlayer.getState() == 300)
+      if (this.midlet.gameScreen.bgPlayer == null || this.midlet.gameScreen.bgPlayer.getState() == Player.CLOSED || this.midlet.gameScreen.bgPlayer.getState() == Player.PREFETCHED)
         {
         this.midlet.gameScreen.stopMusic();
         InputStream stream = this.getClass().getResourceAsStream("/sound/bgsound.mid");
@@ -1826,13 +1827,13 @@ public final class GameCanvas extends Canvas
       {
       g.setColor(158, 158, 158);
       g.fillRect(5, 150, 230, 20);
-      this.midlet.font.drawText(g, "PAUSE", Layout.centerX, Layout.centerY, 3);
+      this.midlet.font.drawText(g, "PAUSE", Layout.centerX, Layout.centerY, Layout.align);
       return;
       }
     if (this.mapVisible)
       {
-      g.drawImage(this.gameRef.game.gameCanvas.mapImage, 15, 65, 20);
-      g.setColor(13526076);
+      g.drawImage(this.gameRef.game.gameCanvas.mapImage, 15, 65, Layout.anchor);
+      g.setColor(0xCE643C);
       // highlight the current room on the map
       switch (this.stageCode)
         {
@@ -2038,7 +2039,7 @@ public final class GameCanvas extends Canvas
         g.fillRect(168, 142, 18, 18);
         g.fillRect(187, 142, 18, 18);
         g.fillRect(206, 142, 18, 18);
-        g.drawImage(this.gameRef.game.gameCanvas.lockImage, 124, 105, 20);
+        g.drawImage(this.gameRef.game.gameCanvas.lockImage, 124, 105, Layout.anchor);
         }
       if (this.gameRef.game.gameCanvas.keyRoomB != 0)
         {
@@ -2054,17 +2055,17 @@ public final class GameCanvas extends Canvas
         g.fillRect(111, 199, 18, 18);
         g.fillRect(130, 199, 18, 18);
         g.fillRect(149, 199, 18, 18);
-        g.drawImage(this.gameRef.game.gameCanvas.lockImage, 67, 181, 20);
+        g.drawImage(this.gameRef.game.gameCanvas.lockImage, 67, 181, Layout.anchor);
         }
       if (this.gameRef.game.gameCanvas.keyRoomC != 0)
         {
         g.setColor(102, 102, 102);
         g.fillRect(168, 180, 18, 18);
-        g.drawImage(this.gameRef.game.gameCanvas.lockImage, 162, 181, 20);
+        g.drawImage(this.gameRef.game.gameCanvas.lockImage, 162, 181, Layout.anchor);
         }
-      g.drawImage(this.gameRef.game.gameCanvas.hintImage, 15, 105, 20);
-      g.drawImage(this.gameRef.game.gameCanvas.hintImage, 146, 107, 20);
-      g.drawImage(this.gameRef.game.gameCanvas.hintImage, 80, 154, 20);
+      g.drawImage(this.gameRef.game.gameCanvas.hintImage, 15, 105, Layout.anchor);
+      g.drawImage(this.gameRef.game.gameCanvas.hintImage, 146, 107, Layout.anchor);
+      g.drawImage(this.gameRef.game.gameCanvas.hintImage, 80, 154, Layout.anchor);
       return;
       }
     else
@@ -2076,7 +2077,7 @@ public final class GameCanvas extends Canvas
         this.midlet.smallFont.drawText(g, "Loading...", Layout.centerX, Layout.centerY, Layout.align);
         return;
         }
-      g.setColor(16777215);
+      g.setColor(0xFFFFFF);
       g.fillRect(0, 0, Layout.width, Layout.height);
       g.drawImage(this.level.seaBgs[0], 0 + this.scrollOffset, 0, Layout.anchor);
       g.drawImage(this.level.seaBgs[1], 0 + this.level.seaBgs[0].getWidth() + this.scrollOffset, 0, Layout.anchor);

@@ -192,10 +192,10 @@ public final class GameScreen extends Canvas {
             g.fillRect(0,0,Layout.width , Layout.height);
             drawPagedList(g, Layout.helpItems, 30, 8, 25, 1);
             if(option==0)
-                midlet.smallFont.drawText(g, "Next(#)", Layout.width-2, Layout.height-20, 24 );
+                midlet.smallFont.drawText(g, "Next(#)", Layout.width-2, Layout.height-20, Graphics.TOP | Graphics.RIGHT);
             else {
-                midlet.smallFont.drawText(g, "Menu(*)", 2, Layout.height-20, 20 );
-                midlet.smallFont.drawText(g, "Next(#)", Layout.width -2, Layout.height-20, 24);
+                midlet.smallFont.drawText(g, "Menu(*)", 2, Layout.height-20, Layout.anchor);
+                midlet.smallFont.drawText(g, "Next(#)", Layout.width -2, Layout.height-20, Graphics.TOP | Graphics.RIGHT);
             }
             break;
         case 1006:
@@ -215,16 +215,16 @@ public final class GameScreen extends Canvas {
             g.drawImage(hintImage,80,194,Graphics.LEFT|Graphics.TOP);
             timer++;
             if (timer>=5 && timer<25) {
-                midlet.hintFont.drawText(g, "Press key 0 to see the map.", Layout.centerX, 50, 17);
+                midlet.hintFont.drawText(g, "Press key 0 to see the map.", Layout.centerX, 50, Layout.titleAnchor);
             } else if (timer>=25) {
                 if (timer > 25 && timer < 45) {
-                    midlet.hintFont.drawText(g, "Diffuse the three bio-hazardous ", Layout.centerX, 12, 17);
-                    midlet.hintFont.drawText(g, "bombs to get access", Layout.centerX, 27, 17);
-                    midlet.hintFont.drawText(g, "to the secret hideouts.", Layout.centerX, 42, 17);
+                    midlet.hintFont.drawText(g, "Diffuse the three bio-hazardous ", Layout.centerX, 12, Layout.titleAnchor);
+                    midlet.hintFont.drawText(g, "bombs to get access", Layout.centerX, 27, Layout.titleAnchor);
+                    midlet.hintFont.drawText(g, "to the secret hideouts.", Layout.centerX, 42, Layout.titleAnchor);
                 } else if (timer >= 45) {
-                    midlet.hintFont.drawText(g, "The area where the bombs  ", Layout.centerX, 12, 17);
-                    midlet.hintFont.drawText(g, "are hidden are shown", Layout.centerX, 27, 17);
-                    midlet.hintFont.drawText(g, "below in highlighted color. ", Layout.centerX, 42, 17);
+                    midlet.hintFont.drawText(g, "The area where the bombs  ", Layout.centerX, 12, Layout.titleAnchor);
+                    midlet.hintFont.drawText(g, "are hidden are shown", Layout.centerX, 27, Layout.titleAnchor);
+                    midlet.hintFont.drawText(g, "below in highlighted color. ", Layout.centerX, 42, Layout.titleAnchor);
                 }
                 g.drawImage(keyImage, 150, 58, Graphics.LEFT|Graphics.TOP);
                 if ((timer<=25) || (timer>=30)&&(timer<=35) ||
@@ -234,10 +234,10 @@ public final class GameScreen extends Canvas {
                     g.drawImage(lockImage,67,221,Graphics.LEFT|Graphics.TOP);
                 }
             }
-            if(option==0) {midlet.smallFont.drawText(g, "Start(#)", Layout.width-2, Layout.height-20, 24 );}
+            if(option==0) {midlet.smallFont.drawText(g, "Start(#)", Layout.width-2, Layout.height-20, Graphics.TOP | Graphics.RIGHT);}
             else {
-                midlet.smallFont.drawText(g, "Menu(*)", 2, Layout.height-20, 20 );
-                midlet.smallFont.drawText(g, "Previous(#)", Layout.width-2 , Layout.height-20, 24 );
+                midlet.smallFont.drawText(g, "Menu(*)", 2, Layout.height-20, Layout.anchor);
+                midlet.smallFont.drawText(g, "Previous(#)", Layout.width-2 , Layout.height-20, Graphics.TOP | Graphics.RIGHT);
             }
             break;
             case 1008:
@@ -247,9 +247,9 @@ public final class GameScreen extends Canvas {
                 columnOffset = 45;
                 g.drawImage(menuImage, 0, 0, Layout.anchor);
                 for (i = 0; i < 3; i++) {
-                    g.setColor(4079166);
+                    g.setColor(0x3E3E3E);
                     g.fillRect(Layout.centerX - halfTableWidth, (startY - 13) + ((rowHeight * i) << 1), halfTableWidth << 1, rowHeight);
-                    g.setColor(2763306);
+                    g.setColor(0x2A2A2A);
                     g.fillRect(Layout.centerX - halfTableWidth, (startY - 13) + rowHeight * (1 + (i << 1)), halfTableWidth << 1, rowHeight);
 
                 }
@@ -263,12 +263,12 @@ public final class GameScreen extends Canvas {
                     midlet.smallFont.drawText(g, rankStr, Layout.centerX-columnOffset, startY + rowHeight * (i + 1), Layout.align);
                     midlet.smallFont.drawText(g, scoreStr, Layout.centerX+45, startY + rowHeight * (i + 1), Layout.align);
                 }
-                midlet.smallFont.drawText(g, "Back(#)", Layout.width -2, Layout.height-20, 24);
+                midlet.smallFont.drawText(g, "Back(#)", Layout.width -2, Layout.height-20, Graphics.TOP | Graphics.RIGHT);
                 break;
             case 1009:
                 g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 drawPagedList(g, Layout.aboutItems, 100, 10, 20, 0);
-                midlet.smallFont.drawText(g, "Back(#)", Layout.width -2, Layout.height-20, 24);
+                midlet.smallFont.drawText(g, "Back(#)", Layout.width -2, Layout.height-20, Graphics.TOP | Graphics.RIGHT);
                 break;
             case 1010:
                 midlet.destroyApp(false);
@@ -284,13 +284,13 @@ public final class GameScreen extends Canvas {
                 midlet.selectedFont.drawText(g, "GAME OVER", Layout.centerX, 100, Layout.titleAnchor);
                 midlet.selectedFont.drawText(g, "ScoreCard", Layout.centerX, 140, Layout.titleAnchor);
                 midlet.hintFont.drawText(g, midlet.gameCanvas.score + "", Layout.centerX, 180, Layout.titleAnchor);
-                midlet.hintFont.drawText(g, "Next(#)", Layout.width - 2, Layout.height - 20, 24);
+                midlet.hintFont.drawText(g, "Next(#)", Layout.width - 2, Layout.height - 20, Graphics.TOP | Graphics.RIGHT);
                 break;
             case 1012:
                 g.drawImage(menuImage, 0, 0, Graphics.LEFT | Graphics.TOP);
                 drawPagedList(g, Layout.confirmItems, 120, 8, 25, 0);
-                midlet.smallFont.drawText(g, "No(#)", Layout.width - 2, Layout.height - 20, 24);
-                midlet.smallFont.drawText(g, "Yes(*)", 2, Layout.height - 20, 20);
+                midlet.smallFont.drawText(g, "No(#)", Layout.width - 2, Layout.height - 20, Graphics.TOP | Graphics.RIGHT);
+                midlet.smallFont.drawText(g, "Yes(*)", 2, Layout.height - 20, Layout.anchor);
                 break;
             case 1013:
                 if (menuImage == null) {
@@ -309,7 +309,7 @@ public final class GameScreen extends Canvas {
                 g.fillRect(0, 0, Layout.width , Layout.height );
                 
                 drawPagedList(g, Layout.instructionItems, 36, 15, 18, 1);
-                midlet.smallFont.drawText(g, "Next(#)", Layout.width - 2 , Layout.height - 20, 24 );
+                midlet.smallFont.drawText(g, "Next(#)", Layout.width - 2 , Layout.height - 20, Graphics.TOP | Graphics.RIGHT);
                 break;
             }
         }
@@ -587,9 +587,9 @@ public final class GameScreen extends Canvas {
         for (int i = page * maxItemsPerPage - maxItemsPerPage; i < page * maxItemsPerPage; i++) {
             if (items[i] != null) {
                 if (colorType == 0) {
-                    midlet.smallFont.drawText(g, items[i], getWidth()/2, startY+(i-page*maxItemsPerPage+maxItemsPerPage ) *lineHeight, 3);
+                    midlet.smallFont.drawText(g, items[i], getWidth()/2, startY+(i-page*maxItemsPerPage+maxItemsPerPage ) *lineHeight, Layout.align);
                 } else {
-                    midlet.hintFont.drawText(g, items[i], getWidth()/2,startY+(i-page*maxItemsPerPage+maxItemsPerPage)*lineHeight, 3);
+                    midlet.hintFont.drawText(g, items[i], getWidth()/2,startY+(i-page*maxItemsPerPage+maxItemsPerPage)*lineHeight, Layout.align);
                 }
             }
             if (i == items.length - 1) {

@@ -25,7 +25,7 @@ final class HighScoreCanvas extends Canvas implements Runnable {
     // Reads the row count after '{' and splits the response into rows delimited by "~~".
     private synchronized void parseRows() {
         try {
-            this.rowCount = Integer.parseInt(this.responseText.substring(this.responseText.indexOf(123) + 1, this.responseText.length()));
+            this.rowCount = Integer.parseInt(this.responseText.substring(this.responseText.indexOf('{') + 1, this.responseText.length()));
             this.rows = new String[this.rowCount];
             int rowIndex = 0;
             while (this.responseText.indexOf("~~") != -1) {
@@ -114,14 +114,14 @@ final class HighScoreCanvas extends Canvas implements Runnable {
         this.rowHeight = 23;
         this.topY = 130;
         for (int i = 0; i < 4; i++) {
-            g.setColor(4079166);
+            g.setColor(0x3E3E3E);
             g.fillRect(Layout.centerX - 105, (this.topY - 9) + ((this.rowHeight << 1) * i), 210, this.rowHeight);
         }
         for (int i = 0; i < 3; i++) {
-            g.setColor(2763306);
+            g.setColor(0x2A2A2A);
             g.fillRect(Layout.centerX - 105, ((this.topY - 9) + this.rowHeight) + ((this.rowHeight << 1) * i), 210, this.rowHeight);
         }
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
         g.fillRect(Layout.centerX, this.topY - 9, 1, this.rowHeight * 7);
         GMIDlet.app.font.drawText(g, "Rank", Layout.centerX - 50, this.topY, Layout.align);
         GMIDlet.app.font.drawText(g, "Score", Layout.centerX + 55, this.topY, Layout.align);
@@ -144,13 +144,13 @@ final class HighScoreCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        GMIDlet.app.font.drawText(g, "Back(#)", Layout.width - 2, Layout.height - 2, 40);
+        GMIDlet.app.font.drawText(g, "Back(#)", Layout.width - 2, Layout.height - 2, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public final void keyPressed(int keyCode) {
         switch (keyCode) {
             case -7:
-            case 35: // '#' (Back)
+            case KEY_POUND: // Back
         		try {
         			if (this.connection != null) {
         				this.connection.close();

@@ -17,7 +17,7 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
     private HttpConnection connection;
     int score = 0;
     private Command cancelCommand;
-    private Command okCommand = new Command("OK", 1, 1);
+    private Command okCommand = new Command("OK", Command.SCREEN, 1);
     private TextField nameField;
     private TextField emailField;
     private Thread thread;
@@ -27,9 +27,9 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
 
     public ScoreSubmitForm() {
         super("Submit Your Score");
-        this.cancelCommand = new Command("Cancel", 3, 1);
-        this.nameField = new TextField("Name:", " ", 15, 0);
-        this.emailField = new TextField("Email:", " ", 30, 0);
+        this.cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+        this.nameField = new TextField("Name:", " ", 15, TextField.ANY);
+        this.emailField = new TextField("Email:", " ", 30, TextField.ANY);
         if (GMIDlet.playerName != null) {
             this.nameField.setString(GMIDlet.playerName);
         }
