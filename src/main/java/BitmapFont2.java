@@ -148,7 +148,7 @@ private void drawGlyphs(Graphics g, String s, int x, int y, int letterSpacing) {
             g.setClip(glyphClip[0], glyphClip[1], glyphClip[2], glyphClip[3]);
             g.drawImage(this.image, x + advance - this.glyphs[ch][0], y - this.glyphs[ch][1] + this.glyphs[ch][4], Layout.anchor);
             advance += this.glyphs[ch][2] + letterSpacing;
-            g.drawString(new StringBuffer().append(ch).toString(), 0, 0, Layout.anchor);
+            g.drawString(String.valueOf(ch), 0, 0, Layout.anchor);
         }
         catch (NullPointerException nullPointerException) {
             // characters without a glyph are skipped

@@ -32,16 +32,16 @@ public final class HudPanel {
         g.setClip(0, 0, Layout.width, Layout.height);
         midlet.font.drawText(g, "0", 145, 295, Layout.anchor);
         if (midlet.gameCanvas.minutesLeft >= 0 && midlet.gameCanvas.minutesLeft < 10) {
-            midlet.font.drawText(g, new StringBuffer().append(midlet.gameCanvas.minutesLeft).toString(), 163, 295, Layout.anchor);
+            midlet.font.drawText(g, String.valueOf(midlet.gameCanvas.minutesLeft), 163, 295, Layout.anchor);
             midlet.font.drawText(g, ":", 187, 294, Layout.anchor);
         }
         if (midlet.gameCanvas.secondsTens >= 0 && midlet.gameCanvas.secondsTens < 10) {
             midlet.font.drawText(g, "0", 197, 295, Layout.anchor);
-            midlet.font.drawText(g, new StringBuffer().append(midlet.gameCanvas.secondsTens).toString(), 216, 295, Layout.anchor);
+            midlet.font.drawText(g, String.valueOf(midlet.gameCanvas.secondsTens), 216, 295, Layout.anchor);
             return;
         }
         if (midlet.gameCanvas.secondsTens >= 10 && midlet.gameCanvas.secondsTens < 100) {
-            String s = new StringBuffer().append(midlet.gameCanvas.secondsTens).toString();
+            String s = String.valueOf(midlet.gameCanvas.secondsTens);
             midlet.font.drawText(g, s.substring(0, 1), 197, 295, Layout.anchor);
             midlet.font.drawText(g, s.substring(1), 216, 295, Layout.anchor);
         }

@@ -53,7 +53,7 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
             }
             // keeps the score with the name just entered, and the name and e-mail for the next form
             this.saveScore();
-            this.append(new StringBuffer().append("Name:").append(GMIDlet.playerName).append("\nEmail:").append(GMIDlet.playerEmail).toString());
+            this.append("Name:" + GMIDlet.playerName + "\nEmail:" + GMIDlet.playerEmail);
             this.thread = new Thread(this);
             this.thread.start();
             return;
@@ -85,7 +85,7 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
             }
             ++rank;
         }
-        ScoreSubmitForm.scoreData = new StringBuffer().append(GMIDlet.app.gameScreen.scoreNames[0]).append("@").append(GMIDlet.app.gameScreen.scores[0]).append("/").append(GMIDlet.app.gameScreen.scoreNames[1]).append("*").append(GMIDlet.app.gameScreen.scores[1]).append("~").append(GMIDlet.app.gameScreen.scoreNames[2]).append("^").append(GMIDlet.app.gameScreen.scores[2]).append("(").append(GMIDlet.app.gameScreen.scoreNames[3]).append(")").append(GMIDlet.app.gameScreen.scores[3]).append("!").append(GMIDlet.app.gameScreen.scoreNames[4]).append("#").append(GMIDlet.app.gameScreen.scores[4]).append("%").append(GMIDlet.playerName).append("&").append(GMIDlet.playerEmail).append("$").toString();
+        ScoreSubmitForm.scoreData = GMIDlet.app.gameScreen.scoreNames[0] + "@" + GMIDlet.app.gameScreen.scores[0] + "/" + GMIDlet.app.gameScreen.scoreNames[1] + "*" + GMIDlet.app.gameScreen.scores[1] + "~" + GMIDlet.app.gameScreen.scoreNames[2] + "^" + GMIDlet.app.gameScreen.scores[2] + "(" + GMIDlet.app.gameScreen.scoreNames[3] + ")" + GMIDlet.app.gameScreen.scores[3] + "!" + GMIDlet.app.gameScreen.scoreNames[4] + "#" + GMIDlet.app.gameScreen.scores[4] + "%" + GMIDlet.playerName + "&" + GMIDlet.playerEmail + "$";
         try {
             byte[] buffer = null;
             try {
@@ -116,14 +116,14 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
     public final void run() {
         this.append("Please wait while retrieving online scores...");
         try {
-            System.out.println(new StringBuffer().append("midlet.newlyname=").append(GMIDlet.playerName).toString());
-            System.out.println(new StringBuffer().append("midlet.newlyemai=").append(GMIDlet.playerEmail).toString());
-            this.connection = (HttpConnection)Connector.open(new StringBuffer().append("http://scores.example/backend/scoresubmission.asp?game=AquaForce&name=").append(urlEncode(GMIDlet.playerName.replace(' ', '_'))).append("&score=").append(this.score).append("&series=N240_320").append("&email=").append(urlEncode(GMIDlet.playerEmail)).toString());
+            System.out.println("midlet.newlyname=" + GMIDlet.playerName);
+            System.out.println("midlet.newlyemai=" + GMIDlet.playerEmail);
+            this.connection = (HttpConnection)Connector.open("http://scores.example/backend/scoresubmission.asp?game=AquaForce&name=" + urlEncode(GMIDlet.playerName.replace(' ', '_')) + "&score=" + this.score + "&series=N240_320" + "&email=" + urlEncode(GMIDlet.playerEmail));
             this.responseCode = connection.getResponseCode();
             if (this.responseCode != HttpConnection.HTTP_OK) {
                 throw new IOException("HTTP " + this.responseCode);
             }
-            System.out.println(new StringBuffer().append("xxxxxxxxxxxxx:").append(this.responseCode).toString());
+            System.out.println("xxxxxxxxxxxxx:" + this.responseCode);
             while (this.size() > 0) {
                 this.delete(this.size() - 1);
             }
