@@ -69,19 +69,19 @@ public final class ScoreSubmitForm extends Form implements Runnable, CommandList
     }
 
     public final void saveScore() {
-        int temp = this.score;
-        String temp2 = GMIDlet.playerName;
+        int movingScore = this.score;
+        String movingName = GMIDlet.playerName;
         System.out.println("saveGame is called...");
         int rank = 0;
         // insert the score into the top-five table, shifting lower entries down
         while (rank < 5) {
-            if (GMIDlet.app.gameScreen.scores[rank] < temp) {
+            if (GMIDlet.app.gameScreen.scores[rank] < movingScore) {
                 int previousScore = GMIDlet.app.gameScreen.scores[rank];
-                GMIDlet.app.gameScreen.scores[rank] = temp;
-                temp = previousScore;
+                GMIDlet.app.gameScreen.scores[rank] = movingScore;
+                movingScore = previousScore;
                 String previousName = GMIDlet.app.gameScreen.scoreNames[rank];
-                GMIDlet.app.gameScreen.scoreNames[rank] = temp2;
-                temp2 = previousName;
+                GMIDlet.app.gameScreen.scoreNames[rank] = movingName;
+                movingName = previousName;
             }
             ++rank;
         }
