@@ -8,7 +8,7 @@ public final class Layout {
     public static int centerX = 120;
     public static int centerY = 160;
 
-    // sprites and backgrounds are placed by their top-left corner
+    // placed by the top-left corner
     public static final int anchor = Graphics.TOP | Graphics.LEFT;
     // centred on the point given
     public static final int align = Graphics.HCENTER | Graphics.VCENTER;
